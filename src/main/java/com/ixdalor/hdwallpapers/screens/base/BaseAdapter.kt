@@ -1,0 +1,116 @@
+package com.ixdalor.hdwallpapers.screens.base
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.ixdalor.hdwallpapers.R
+import com.ixdalor.hdwallpapers.app_repository.KeyStorage
+import com.ixdalor.hdwallpapers.utils.AdHelper
+import com.mopub.nativeads.NativeAd
+
+open class BaseAdapter(private val context: Context,
+                       private val keyStorage: KeyStorage) :
+        RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var nativeAdFirst: NativeAd? = null
+    private var nativeAdSecond: NativeAd? = null
+
+    var items = ArrayList<Any?>()
+
+    /**
+     * Ad slots are inserted even when null, so the list is two longer than newItems and positions
+     * 1 and 8 line up with the ad constants.
+     */
+    fun updateDataSet(newItems: List<Any>) {
+        items.clear()
+        items.addAll(newItems)
+        // Needs at least one item, or add(1) throws; the first ad is inserted after it.
+        items.add(1, nativeAdFirst)
+        // Needs at least 7 items, or add(8) throws; the second ad goes after the first ad shifted
+        // the list.
+        items.add(8, nativeAdSecond)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * Every row, including plain items, is inflated as an ad row; subclasses are expected to
+     * override for ITEM views.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_ad, parent, false)
+        return AdHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (getItemViewType(position)) {
+            AD -> {
+                val adHolder = holder as AdHolder
+                adHolder.bind(items[position])
+            }
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    /**
+     * Premium users never request ads, so both ad slots stay null and show as empty ad views.
+     */
+    init {
+        if (!keyStorage.isHasPremium) {
+            val firstAd = AdHelper(false)
+            firstAd.initNative(context, object : AdHelper.NativeCallBack {
+                override fun onNativeLoaded(nativeAd: NativeAd) {
+                    super.onNativeLoaded(nativeAd)
+                    nativeAdFirst = nativeAd
+                    // An ad may load before any data arrives; the slot is filled only once the
+                    // list reaches it.
+                    if (items.size > 1) {
+                        items[1] = nativeAdFirst
+                    }
+                    notifyItemChanged(FIRST_AD_POSITION)
+                }
+            }, 1, R.string.native_feed, R.string.native_feed2, R.string.native_feed3)
+
+            val secondAd = AdHelper(false)
+            secondAd.initNative(context, object : AdHelper.NativeCallBack {
+                override fun onNativeLoaded(nativeAd: NativeAd) {
+                    super.onNativeLoaded(nativeAd)
+                    nativeAdSecond = nativeAd
+                    if (items.size > 8) {
+                        items[8] = nativeAdSecond
+                    }
+                    notifyItemChanged(SECOND_AD_POSITION)
+                }
+            }, 1, R.string.native_feed, R.string.native_feed2, R.string.native_feed3)
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return when (position) {
+            FIRST_AD_POSITION, SECOND_AD_POSITION -> AD
+            else -> ITEM
+        }
+    }
+
+    /**
+     * Releases whichever native ads have loaded; ads that never loaded are null and skipped.
+     */
+    fun destroy() {
+        nativeAdFirst?.destroy()
+        nativeAdSecond?.destroy()
+    }
+
+    companion object {
+        const val ITEM = 0
+        const val AD = 1
+
+        const val FIRST_AD_POSITION = 1
+        const val SECOND_AD_POSITION = 8
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.ixdalor.hdwallpapers.screens.categories
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+import com.ixdalor.hdwallpapers.app_repository.DataRepository
+import com.ixdalor.hdwallpapers.model.Category
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+import javax.inject.Inject
+
+class CategoriesViewModel @Inject constructor(
+        private val repository: DataRepository
+) : ViewModel() {
+    val statusLiveData = MutableLiveData<Int>()
+    private var categoriesLiveData: MutableLiveData<List<Category>>? = null
+    private val compositeDisposable = CompositeDisposable()
+
+    /**
+     * The LiveData is created lazily, and only the first call starts a load. Later calls return
+     * the same instance.
+     */
+    fun getCategoriesLiveData(): MutableLiveData<List<Category>> {
+        if (categoriesLiveData == null) {
+            categoriesLiveData = MutableLiveData()
+            load()
+        }
+        return categoriesLiveData!!
+    }
+
+    fun load() {
+        // status: 0 loading, 2 loaded, 1 error
+        statusLiveData.postValue(0)
+        val disposable: Disposable = repository.getCategories4k()
+                .subscribe({ data ->
+                    statusLiveData.postValue(2)
+                    // This relies on getCategoriesLiveData having run first, since it is the only
+                    // place that creates the LiveData.
+                    categoriesLiveData!!.postValue(data)
+                }, {
+                    statusLiveData.postValue(1)
+                })
+
+        // The request is kept so onCleared can cancel it if it is still running.
+        compositeDisposable.add(disposable)
+    }
+
+    override fun onCleared() {
+        compositeDisposable.dispose()
+    }
+
+
+}

@@ -1,0 +1,83 @@
+package com.ixdalor.hdwallpapers.screens.finish.fragments
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.ixdalor.hdwallpapers.R
+
+class FinishCongratsFragment : Fragment() {
+
+    /**
+     * Defaults to 3 until onCreate reads the argument, which selects the wallpaper text.
+     */
+    private var type: Int = 3
+    private var listener: OnFragmentListener? = null
+
+    companion object {
+        const val EXTRA_TYPE = "type"
+        val TAG = FinishCongratsFragment::class.java.simpleName
+        fun newInstance(type: Int): Fragment {
+            val fragment = FinishCongratsFragment()
+            val arguments = Bundle()
+            arguments.putInt(EXTRA_TYPE, type)
+            fragment.arguments = arguments
+            return fragment
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Throws if the fragment was created without newInstance, since the arguments bundle is
+        // required.
+        type = arguments!!.getInt(EXTRA_TYPE)
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_finish_congrats, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Types 1, 2 and 3 are wallpapers; anything else gets the live wallpaper text
+        if (type == 3 || type == 1 || type == 2) {
+            // Builds the text from two resources joined by one space, so each string should carry
+            // no trailing or leading space of its own.
+            requireView().findViewById<TextView>(R.id.tvDesc).setText(getString(R.string.finish_congrat_desc) + " " + getString(R.string.finish_wallpaper))
+        } else {
+            requireView().findViewById<TextView>(R.id.tvDesc).setText(getString(R.string.finish_congrat_desc) + " " + getString(R.string.finish_live_wallpaper))
+        }
+
+        requireView().findViewById<Button>(R.id.btnNext).setOnClickListener {
+            listener?.onNextClick()
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        if (context is OnFragmentListener) {
+            listener = context
+        } else {
+            // Attaching to a host that does not implement OnFragmentListener fails immediately.
+            throw RuntimeException("$context must implement OnDialogListener")
+        }
+
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Cleared on detach; the next click uses a safe call so a late click does nothing.
+        listener = null
+    }
+
+    interface OnFragmentListener {
+        fun onNextClick()
+    }
+
+}

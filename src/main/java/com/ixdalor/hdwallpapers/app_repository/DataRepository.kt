@@ -21,13 +21,11 @@ interface DataRepository {
 
     fun getCategories4k(): Single<List<Category>>
     fun getCategoriesWithWallpapers(): Single<List<CategoryWithWallpapers>>
-    fun getWallpapers(type: Int, link: String?): Single<List<Wallpaper>>
+    fun getWallpapers(type: Int, link: String): Single<List<Wallpaper>>
 
     fun getDiscovery(): Single<Discovery>
-    fun getCallUserContact(): UserContact?
-    fun setCallUserContact(userContact: UserContact?)
-    fun setImageCall(imageCall: WallpaperCall?)
-    fun getImageCall(): WallpaperCall?
+    var callUserContact: UserContact?
+    var imageCall: WallpaperCall?
     @Throws(IOException::class)
     fun initImageCall(number: String)
 

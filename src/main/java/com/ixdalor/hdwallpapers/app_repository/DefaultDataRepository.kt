@@ -5,6 +5,7 @@ import com.downloader.OnDownloadListener
 import com.downloader.PRDownloader
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.api.ImagesService
 import com.ixdalor.hdwallpapers.model.Category
 import com.ixdalor.hdwallpapers.model.CategoryWithWallpapers
@@ -104,7 +105,7 @@ class DefaultDataRepository(private val context: Context,
         wallpaper: Wallpaper,
         loadingCallback: LoadingCallback) {
         val resultWallpaper = wallpaper as WallpaperWithUrl
-        val url: String = "http://203.0.113.10/".run{
+        val url: String = context.getString(R.string.server_url).run{
             this + resultWallpaper.url
         }
         val fileName = resultWallpaper.url
@@ -174,7 +175,7 @@ class DefaultDataRepository(private val context: Context,
             image3d.pictures.fileNames[number] = url
             loadingCallback.update(image3d)
         } else {
-            PRDownloader.download("http://203.0.113.10/" + url, context.filesDir.absolutePath, url)
+            PRDownloader.download(context.getString(R.string.server_url) + url, context.filesDir.absolutePath, url)
                 .setTag(url)
                 .build()
                 .setOnCancelListener {
@@ -243,12 +244,12 @@ class DefaultDataRepository(private val context: Context,
         return imagesService.getRequest(context.packageName)
                 .flatMap { t ->
                     val canShow = JSONObject(t.string()).getBoolean("can_show")
-                    keyStorage.canAdShow = canShow
+                    keyStorage.isCanAdShow = canShow
 
                     Single.just(canShow)
                 }
                 .onErrorResumeNext(Function<Throwable, SingleSource<out Boolean>>{
-                    keyStorage.canAdShow = true
+                    keyStorage.isCanAdShow = true
                     Single.just(true)
                 })
                 .subscribeOn(Schedulers.io())

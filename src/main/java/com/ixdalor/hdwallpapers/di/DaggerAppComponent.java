@@ -1,7 +1,7 @@
 package com.ixdalor.hdwallpapers.di;
 
 import android.app.Application;
-import android.arch.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 import com.ixdalor.hdwallpapers.App;
 import com.ixdalor.hdwallpapers.api.ImagesService;

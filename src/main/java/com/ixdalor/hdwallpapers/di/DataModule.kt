@@ -1,6 +1,7 @@
 package com.ixdalor.hdwallpapers.di
 
 import android.content.Context
+import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.api.ImagesService
 import com.ixdalor.hdwallpapers.app_repository.DataRepository
 import com.ixdalor.hdwallpapers.app_repository.DefaultDataRepository
@@ -39,7 +40,7 @@ class DataModule(
     fun provideRetrofitWallpaper(client: OkHttpClient): Retrofit {
         return Retrofit
             .Builder()
-            .baseUrl("http://203.0.113.10/")
+            .baseUrl(context.getString(R.string.server_url))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.ixdalor.hdwallpapers.R
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import java.io.File
@@ -15,7 +16,7 @@ object Images {
         // url is appended to a fixed host prefix, so it must be a relative path without a leading
         // slash.
         Glide.with(imageView)
-                .load("http://203.0.113.10/" + url)
+                .load(imageView.context.getString(R.string.server_url) + url)
                 .into(imageView)
     }
 

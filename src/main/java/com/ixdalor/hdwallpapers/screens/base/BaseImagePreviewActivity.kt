@@ -44,7 +44,7 @@ abstract class BaseImagePreviewActivity : BaseActivity(), AdHelper.NativeCallBac
      * Injection must run before super.onCreate and before keyStorage is read.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        (applicationContext as App).getComponent().inject(this)
+        (applicationContext as App).component.inject(this)
         super.onCreate(savedInstanceState)
         if (!keyStorage.isHasPremium) {
             initNative()

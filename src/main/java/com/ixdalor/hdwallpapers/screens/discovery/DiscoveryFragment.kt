@@ -94,7 +94,7 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
         // LiveData crashes on the !! here.
         viewModel.statusLiveData.observe(this, Observer { updateStatus(it!!) })
 
-        viewModel.discoveryLiveData.observe(this, Observer { data -> initUI(data!!) })
+        viewModel.getDiscoveryLiveData().observe(this, Observer { data -> initUI(data!!) })
     }
 
     /**

@@ -171,9 +171,9 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
                 if (keyStorage.isHasPremium) {
                     stage = CONGRATS
                     updateUI()
-                } else if (adHelper.interStatusAndShowAd == 1) {
+                } else if (adHelper.getInterStatusAndShowAd() == 1) {
                     showNextAfterLoading()
-                } else if (adHelper.interStatusAndShowAd == 0) {
+                } else if (adHelper.getInterStatusAndShowAd() == 0) {
                     handler.postDelayed({ updateUI() }, 1500)
                 } else {
                     showNextAfterLoading()
@@ -220,8 +220,7 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
         updateUI()
     }
 
-    override val nativeAd: NativeAd?
-        get() = adHelper.loadedNativeAd
+    override fun getNativeAd(): NativeAd? = adHelper.getLoadedNativeAd()
 
 
     override fun onCloseClick() {

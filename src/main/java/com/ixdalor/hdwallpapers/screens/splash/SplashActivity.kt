@@ -88,7 +88,7 @@ class SplashActivity : AppCompatActivity(), AdHelper.InterCallback, AdHelper.Nat
     private fun load() {
         // MoPub is initialized whether the stream emits or errors, so a failing ad-permission
         // check cannot leave the splash stuck.
-        val disposable = dataRepository.canShowAdLiveData
+        val disposable = dataRepository.getCanShowAdLiveData()
                 .subscribe({
                     initMopub()
                 }, {

@@ -70,7 +70,7 @@ class WallpaperAdapter(
        if (getItemViewType(position)==ITEM){
            // Items stored through updateDataSet are the paired arrays from makeList, so this cast
            // matches what changeDataSet supplies.
-           var array:Array<Wallpaper?> = getItems()?.get(position) as Array<Wallpaper?>
+           var array:Array<Wallpaper?> = items[position] as Array<Wallpaper?>
            (holder as WallpaperHolder).bindItem(array)
        }
         else super.onBindViewHolder(holder, position)

@@ -137,7 +137,7 @@ class CategoryWithWallpapersFragment : Fragment(), AdHelper.InterCallback {
         // Observed with the fragment as owner, not the view lifecycle owner, so updates can keep
         // arriving while the view is gone.
         viewModel.statusLiveData.observe(this, Observer { status -> updateStatus(status) })
-        viewModel.categoriesWithWallpapersLiveData.observe(this, Observer { categories ->
+        viewModel.getCategoriesWithWallpapersLiveData().observe(this, Observer { categories ->
             adapter?.changeDataSet(categories)
         })
     }

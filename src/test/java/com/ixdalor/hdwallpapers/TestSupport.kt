@@ -1,0 +1,67 @@
+package com.ixdalor.hdwallpapers
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.sun.net.httpserver.HttpServer
+import contentserver.ContentServer
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.net.BindException
+
+/**
+ * Does the host's part for each test: creates the manifest's content providers, as the system does
+ * before an app runs (Robolectric leaves them for the first query), and keeps the content server
+ * stand-in up; a test may take it down.
+ */
+class ServerRule : ExternalResource() {
+    private var server: HttpServer? = null
+
+    public override fun before() {
+        // Each test is a fresh process: the process lifecycle forgets the last test's activities.
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("mStartedCounter" to 0, "mResumedCounter" to 0, "mPauseSent" to true, "mStopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+        try {
+            server = ContentServer.start(File("stubs/contentserver/data"), ContentServer.PORT)
+        } catch (e: BindException) {
+            // Already served by an earlier test's server.
+        }
+    }
+
+    fun down() {
+        server?.stop(0)
+        server = null
+    }
+
+    public override fun after() = down()
+}
+
+/** Runs the main looper until [condition] holds, while background work (HTTP, downloads) goes on. */
+fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting")
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** Starts the activity that [from] started last, as the system would. */
+fun <T : Activity> startNext(from: Activity, type: Class<T>): ActivityController<T> {
+    val intent = shadowOf(from).nextStartedActivity
+    check(intent.component!!.className == type.name) { "Started ${intent.component}, not ${type.name}" }
+    return Robolectric.buildActivity(type, intent).setup()
+}

@@ -1,0 +1,22 @@
+// Replacement for PRDownloader (not served).
+package com.downloader;
+
+public class DownloadRequestBuilder {
+  private final String url;
+  private final String dirPath;
+  private final String fileName;
+
+  DownloadRequestBuilder(String url, String dirPath, String fileName) {
+    this.url = url;
+    this.dirPath = dirPath;
+    this.fileName = fileName;
+  }
+
+  public DownloadRequestBuilder setTag(Object tag) {
+    return this;
+  }
+
+  public DownloadRequest build() {
+    return new DownloadRequest(url, dirPath, fileName);
+  }
+}

@@ -1,0 +1,10 @@
+// Replacement for PRDownloader (not served): why a download failed.
+package com.downloader;
+
+public class Error {
+  public final String message;
+
+  public Error(String message) {
+    this.message = message;
+  }
+}

@@ -1,0 +1,8 @@
+// Replacement for PRDownloader (not served).
+package com.downloader;
+
+public interface OnDownloadListener {
+  void onDownloadComplete();
+
+  void onError(Error error);
+}

@@ -21,17 +21,16 @@ open class BaseAdapter(private val context: Context,
     var items = ArrayList<Any?>()
 
     /**
-     * Ad slots are inserted even when null, so the list is two longer than newItems and positions
-     * 1 and 8 line up with the ad constants.
+     * Ad slots are inserted even when null, so positions 1 and 8 line up with the ad constants; a
+     * list too short to reach a slot gets no ad there.
      */
     fun updateDataSet(newItems: List<Any>) {
         items.clear()
         items.addAll(newItems)
-        // Needs at least one item, or add(1) throws; the first ad is inserted after it.
-        items.add(1, nativeAdFirst)
-        // Needs at least 7 items, or add(8) throws; the second ad goes after the first ad shifted
-        // the list.
-        items.add(8, nativeAdSecond)
+        // The first ad is inserted after the first item.
+        if (items.size >= FIRST_AD_POSITION) items.add(FIRST_AD_POSITION, nativeAdFirst)
+        // The second ad goes after the seventh item, counting the first ad that shifted the list.
+        if (items.size >= SECOND_AD_POSITION) items.add(SECOND_AD_POSITION, nativeAdSecond)
         notifyDataSetChanged()
     }
 

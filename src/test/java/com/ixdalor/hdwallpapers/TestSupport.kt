@@ -7,7 +7,9 @@ import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwner
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.ixdalor.hdwallpapers.app_repository.KeyStorage
 import com.ixdalor.hdwallpapers.screens.loading.LoadingDialog
+import com.ixdalor.hdwallpapers.screens.settings.SettingsFragment
 import com.ixdalor.hdwallpapers.screens.navigation.GeneralActivity
 import com.ixdalor.hdwallpapers.screens.wallpaper_wrapper.WallpapersWrapperActivity
 import com.sun.net.httpserver.HttpServer
@@ -70,6 +72,9 @@ fun waitUntil(timeoutMs: Long = 15000, condition: () -> Boolean) {
     }
 }
 
+/** Runs what is due on the main looper, such as delivering a broadcast. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
 /** Starts the activity that [from] started last, as the system would. */
 fun <T : Activity> startNext(from: Activity, type: Class<T>): ActivityController<T> {
     val intent = shadowOf(from).nextStartedActivity
@@ -106,3 +111,7 @@ fun tapFirstWallpaper(list: WallpapersWrapperActivity): LoadingDialog {
     fragmentManager.executePendingTransactions()
     return fragmentManager.findFragmentByTag(LoadingDialog.TAG) as LoadingDialog
 }
+
+/** The app's key storage, as the Dagger graph hands it to every screen. */
+fun keyStorage(): KeyStorage =
+    SettingsFragment().also { (RuntimeEnvironment.getApplication() as App).component.inject(it) }.keyStorage

@@ -65,15 +65,12 @@ class CallLiveScreenActivity : AppCompatActivity(), CallListener {
             try {
                 // Java reflection to gain access to TelephonyManager's ITelephony getter
                 val m = telephonyManager.javaClass.getDeclaredMethod("getITelephony")
-                // getITelephony is not public API, so access must be forced before invoke. Any
-                // failure here closes the screen.
+                // getITelephony is not public API, so access must be forced before invoke. It is
+                // needed only below API 26, to end a call; without it the screen still shows.
                 m.isAccessible = true
                 telephonyService = m.invoke(telephonyManager) as ITelephony
             } catch (e: Exception) {
                 e.printStackTrace()
-                // finish() does not stop this method, so the receiver below is still registered.
-                // The flag is set so onDestroy can unregister it.
-                finish()
             }
             val intentFilter = IntentFilter()
             intentFilter.addAction(ACTION_CALL)

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.ixdalor.hdwallpapers.model.Wallpaper
+import com.ixdalor.hdwallpapers.screens.base.BaseAdapter
 import com.ixdalor.hdwallpapers.screens.categories.CategoriesFragment
 import com.ixdalor.hdwallpapers.screens.loading.LoadingDialog
 import com.rd.PageIndicatorView
@@ -18,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Discovery, the Categories tab and the wallpaper lists, against the content server stand-in. */
@@ -107,5 +109,16 @@ class BrowseTest {
         assertEquals(listOf(2, "Ocean", "live/ocean.json"), nextStarted(activity).extras())
         assertNotNull(rowAt(activity, 2))
         assertTrue(rowAt(activity, 2)!!.findViewById<View>(R.id.tvTitle).visibility == View.GONE)
+    }
+
+    @Test
+    fun adSlotsSitAfterTheFirstAndSeventhItemsWhereTheListReachesThem() {
+        val adapter = BaseAdapter(RuntimeEnvironment.getApplication(), keyStorage())
+        adapter.updateDataSet(emptyList())
+        assertEquals(0, adapter.itemCount)
+        adapter.updateDataSet(listOf("a"))
+        assertEquals(listOf("a", null), adapter.items)
+        adapter.updateDataSet(listOf("a", "b", "c", "d", "e", "f", "g"))
+        assertEquals(listOf("a", null, "b", "c", "d", "e", "f", "g", null), adapter.items)
     }
 }

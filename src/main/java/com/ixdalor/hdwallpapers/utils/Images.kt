@@ -13,8 +13,8 @@ import java.io.IOException
 
 object Images {
     fun loadImage(imageView: ImageView, url: String) {
-        // url is appended to a fixed host prefix, so it must be a relative path without a leading
-        // slash.
+        // url is appended to the server address setting, so it must be a relative path without a
+        // leading slash.
         Glide.with(imageView)
                 .load(imageView.context.getString(R.string.server_url) + url)
                 .into(imageView)

@@ -31,10 +31,6 @@ public class PageIndicatorView extends View {
     invalidate();
   }
 
-  public int getSelection() {
-    return selection;
-  }
-
   @Override
   protected void onDraw(Canvas canvas) {
     float radius = getHeight() / 4f;

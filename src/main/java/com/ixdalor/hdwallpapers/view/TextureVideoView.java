@@ -40,10 +40,6 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
     updateMatrix();
   }
 
-  public MediaPlayer getMediaPlayer() {
-    return mediaPlayer;
-  }
-
   /** Setting the file that is already loaded keeps the player, so resume continues playing it. */
   public void setDataSource(String path) {
     if (path.equals(this.path) && mediaPlayer != null) return;

@@ -2,6 +2,7 @@ package com.ixdalor.hdwallpapers
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import com.ixdalor.hdwallpapers.screens.loading.LoadingDialog
 import com.rd.PageIndicatorView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -94,6 +96,23 @@ class BrowseTest {
             assertEquals(type, (cell.tag as Wallpaper).type)
             tapFirstWallpaper(activity)
         }
+    }
+
+    @Test
+    fun theEmptyHalfOfAnOddListsLastRowIgnoresTaps() {
+        // three call themes: the row after the ad slot holds the third alone
+        val activity = wrapper(0, "", "")
+        waitUntil { rowAt(activity, 0) != null }
+        activity.findViewById<RecyclerView>(R.id.rv).scrollToPosition(2)
+        waitUntil { rowAt(activity, 2) != null }
+        val empty = rowAt(activity, 2)!!.findViewById<View>(R.id.rlSecond)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            empty.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        }
+        idle()
+        val list = activity.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+        list.executePendingTransactions()
+        assertNull(list.findFragmentByTag(LoadingDialog.TAG))
     }
 
     @Test

@@ -21,6 +21,8 @@ import com.ixdalor.hdwallpapers.screens.rate_please.RatePleaseDialog
 import com.ixdalor.hdwallpapers.screens.reopen.ReopenActivity
 import com.ixdalor.hdwallpapers.screens.vip.VipActivity
 import com.ixdalor.hdwallpapers.screens.vip.purchase.IabHelper
+import com.ixdalor.hdwallpapers.utils.AdHelper
+import com.mopub.nativeads.NativeAd
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,6 +126,19 @@ class ExtrasTest {
         main.findViewById<View>(R.id.textPrivacy).performClick()
         val privacy = startNext(main, PrivacyActivity::class.java).get()
         assertEquals("file:///android_asset/privacy.htm", shadowOf(privacy.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aNativeAdArrivingAfterTheUserLeftDiscoveryOrSettingsWaitsWithoutTheView() {
+        val main = launchMain()
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        tabs.getTabAt(3)!!.select()
+        waitUntil { main.findViewById<View>(R.id.sw) != null }
+        tabs.getTabAt(1)!!.select()
+        waitUntil { main.findViewById<View>(R.id.sw) == null }
+        for (tag in listOf(GeneralActivity.FRAG_DISCOVERY, GeneralActivity.FRAG_SETTINGS)) {
+            (main.supportFragmentManager.findFragmentByTag(tag) as AdHelper.NativeCallBack).onNativeLoaded(NativeAd())
+        }
     }
 
     @Test

@@ -164,7 +164,7 @@ class MainNotificationListenerService
         Log.i(TAG, "Listener disconnected")
         mListenerConnected = false
         if (android.os.Build.VERSION.SDK_INT >= 24) {
-            NotificationListenerService.requestRebind(ComponentName(this, NotificationListenerService::class.java))
+            NotificationListenerService.requestRebind(ComponentName(this, MainNotificationListenerService::class.java))
         }
     }
 

@@ -130,6 +130,7 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
             if (interStatusList[i] == LOADED) {
                 YaHelper.reportAd("Interstitial Ad Opened")
                 interstitialAdList[i]!!.show()
+                interStatusList[i] = LOADING
                 return LOADED
             }
         }
@@ -174,6 +175,9 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
                         isAdNeedShow = false
                         YaHelper.reportAd("Interstitial Ad Opened")
                         interstitialAdList[i]!!.show()
+                        // The shown ad is spent: its slot waits again, so a lower slot's later
+                        // result neither shows it twice nor reports a failure.
+                        interStatusList[i] = LOADING
                     } else {
                         isAdNeedShow = true
                     }
@@ -257,7 +261,7 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
 
     /**
      * Shows the first loaded slot from the top as soon as one is ready, so a loaded video is shown
-     * automatically once per load event; onAdFaild fires only after all slots failed.
+     * automatically once, its slot then waiting again; onAdFaild fires only after all slots failed.
      */
     private fun checkCanRewardLaunch() {
         for (i in rewardAdStatusList.indices.reversed()) {
@@ -266,6 +270,7 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
                     isRewardNeedShow = false
                     YaHelper.reportAd("Reward Ad Opened")
                     MoPubRewardedVideos.showRewardedVideo(rewardAdList[i]!!)
+                    rewardAdStatusList[i] = LOADING
                     rewardedCallback?.onAdLoaded()
                 } else {
                     isRewardNeedShow = true

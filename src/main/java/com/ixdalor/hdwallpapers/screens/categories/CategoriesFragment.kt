@@ -82,7 +82,9 @@ class CategoriesFragment : Fragment(), AdHelper.InterCallback {
             requireView().rv.adapter = adapter
         } else {
             // adapter is built in onCreate, which always runs before onViewCreated, so the `!!`
-            // holds here. The MoPub adapter wraps it and mixes ad rows into the category rows.
+            // holds here. The MoPub adapter wraps it and mixes ad rows into the category rows; the
+            // wrapper of an earlier view is released first.
+            moPubAdAdapter?.destroy()
             moPubAdAdapter = MoPubRecyclerAdapter(requireActivity(), adapter!!)
             val staticRender = AdHelper.getStaticRender(R.layout.layout_ad_feed, false)
             val admobRender = AdHelper.getAdmobRender(R.layout.layout_ad_feed_admob, false)

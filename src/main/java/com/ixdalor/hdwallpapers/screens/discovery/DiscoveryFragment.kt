@@ -209,10 +209,10 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
      */
     override fun onNativeLoaded(nativeAd: NativeAd) {
         this.nativeAd = nativeAd
-        // The ad container is looked up by id and, if the layout has it, filled with the ad; the
-        // title and text are then recolored after population so the color set here is the one
-        // shown.
-        if (requireView().findViewById<RelativeLayout>(R.id.rlAd) != null) {
+        // The ad container is looked up by id and, if the view is there and has it, filled with the
+        // ad; the title and text are then recolored after population so the color set here is the
+        // one shown.
+        if (view?.findViewById<RelativeLayout>(R.id.rlAd) != null) {
             val adView = requireView().findViewById<RelativeLayout>(R.id.rlAd)
             AdHelper.populateUnifiedNativeAdView(adView, nativeAd)
             val color = ContextCompat.getColor(context!!, R.color.grayDark2)

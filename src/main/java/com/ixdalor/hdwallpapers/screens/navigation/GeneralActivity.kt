@@ -110,9 +110,7 @@ class GeneralActivity : BaseActivity(), ExitFromAppDialog.OnDialogListener,
     }
 
     override fun onClick(view: View) {
-        // This id comes from a different package's R class than the layout, so it has to resolve
-        // to the same value as ivVip for the click to work.
-        if (view.id == com.ixdalor.hdwallpaperslive.R.id.ivVip) {
+        if (view.id == R.id.ivVip) {
             startActivity(VipActivity.makeIntent(this, false))
         }
     }

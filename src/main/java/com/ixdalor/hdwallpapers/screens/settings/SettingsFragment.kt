@@ -123,8 +123,8 @@ class SettingsFragment : Fragment(), AdHelper.NativeCallBack {
 
     override fun onNativeLoaded(nativeAd: NativeAd) {
         this.nativeAd = nativeAd
-        // With no ad container in the layout, the ad is only kept for later and not shown.
-        if (requireView().relativeAd == null) return
+        // With no view (the user has left) or no ad container, the ad is only kept for later.
+        if (view?.relativeAd == null) return
         requireView().relativeAd.removeAllViews()
         AdHelper.populateUnifiedNativeAdView(requireView().relativeAd, nativeAd)
 

@@ -53,11 +53,10 @@ class WallpaperHolder(
         rlFirst.tag = wallpaper1
 
         // The second cell must be made visible again here because a recycled holder may have
-        // hidden it for a short last row.
+        // hidden it for a short last row; hidden, it takes no taps.
+        rlSecond.isClickable = wallpapers[1] != null
         if (wallpapers[1] !=null)  {
             var wallpaper2:Wallpaper = wallpapers[1]!!
-            // The tag is only reset when a second wallpaper exists, so a hidden cell keeps its old
-            // tag and listener.
             rlSecond.tag = wallpaper2
             ivImage2.visibility = View.VISIBLE
             ivStatus2.visibility = View.VISIBLE

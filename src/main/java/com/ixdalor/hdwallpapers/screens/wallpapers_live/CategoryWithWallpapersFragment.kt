@@ -99,6 +99,8 @@ class CategoryWithWallpapersFragment : Fragment(), AdHelper.InterCallback {
         if (keyStorage.isHasPremium)
             requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
         else {
+            // The wrapper of an earlier view is released before a new one replaces it.
+            moPubAdAdapter?.destroy()
             moPubAdAdapter = MoPubRecyclerAdapter(
                 requireActivity(),
                 adapter as RecyclerView.Adapter<RecyclerView.ViewHolder?>

@@ -187,6 +187,7 @@ class DefaultDataRepository(private val context: Context,
                     val percent = ((progress.currentBytes.toDouble() / progress.totalBytes) * 100).toInt()
 
                     if (percent >= image3d.pictures.progress[number] + 2 || percent <= 2) {
+                        image3d.pictures.progress[number] = percent
                         val length = image3d.pictures.progress.size
                         // Each of the three layers contributes a third of the total progress
                         var allValue = 0

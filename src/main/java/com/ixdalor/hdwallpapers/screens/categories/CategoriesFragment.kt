@@ -111,12 +111,12 @@ class CategoriesFragment : Fragment(), AdHelper.InterCallback {
     }
 
     private fun initObservers() {
-        viewModel.statusLiveData.observe(this, Observer { status: Int ->
+        viewModel.statusLiveData.observe(viewLifecycleOwner, Observer { status: Int ->
             updateStatus(status)
         })
 
         // The first call to getCategoriesLiveData also starts the first load in the ViewModel.
-        viewModel.getCategoriesLiveData().observe(this, Observer { data ->
+        viewModel.getCategoriesLiveData().observe(viewLifecycleOwner, Observer { data ->
             adapter?.changeDataSet(data)
         })
     }

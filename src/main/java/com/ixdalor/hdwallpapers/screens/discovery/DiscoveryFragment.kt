@@ -92,9 +92,9 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
     private fun initObservers() {
         // Status and discovery data are expected to be non-null; a null value delivered by either
         // LiveData crashes on the !! here.
-        viewModel.statusLiveData.observe(this, Observer { updateStatus(it!!) })
+        viewModel.statusLiveData.observe(viewLifecycleOwner, Observer { updateStatus(it!!) })
 
-        viewModel.getDiscoveryLiveData().observe(this, Observer { data -> initUI(data!!) })
+        viewModel.getDiscoveryLiveData().observe(viewLifecycleOwner, Observer { data -> initUI(data!!) })
     }
 
     /**

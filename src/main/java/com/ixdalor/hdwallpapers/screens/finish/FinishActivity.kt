@@ -151,6 +151,7 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
         super.onDestroy()
         adHelper.destroy()
         compositeDisposable.dispose()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onBackPressed() {

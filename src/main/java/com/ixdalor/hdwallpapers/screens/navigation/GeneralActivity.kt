@@ -234,10 +234,11 @@ class GeneralActivity : BaseActivity(), ExitFromAppDialog.OnDialogListener,
     }
 
     override fun onCategoriesClick() {
-        // Index 2 is FRAG_CATEGORIES; the tab is selected after the fragment is replaced, so the
-        // listener replaces it once more with the same tagged instance.
+        // Index 2 is FRAG_CATEGORIES; the replacement runs at once, so when the tab is selected
+        // after it the listener finds the same tagged instance and adds no other.
         currentPosition = 2
         updateFragment()
+        supportFragmentManager.executePendingTransactions()
         tabs.getTabAt(currentPosition)!!.select()
     }
 }

@@ -136,10 +136,10 @@ class CategoryWithWallpapersFragment : Fragment(), AdHelper.InterCallback {
     }
 
     private fun initObservers() {
-        // Observed with the fragment as owner, not the view lifecycle owner, so updates can keep
-        // arriving while the view is gone.
-        viewModel.statusLiveData.observe(this, Observer { status -> updateStatus(status) })
-        viewModel.getCategoriesWithWallpapersLiveData().observe(this, Observer { categories ->
+        // Observed with the view lifecycle owner, so a recreated view replaces these observers
+        // rather than adding to them.
+        viewModel.statusLiveData.observe(viewLifecycleOwner, Observer { status -> updateStatus(status) })
+        viewModel.getCategoriesWithWallpapersLiveData().observe(viewLifecycleOwner, Observer { categories ->
             adapter?.changeDataSet(categories)
         })
     }

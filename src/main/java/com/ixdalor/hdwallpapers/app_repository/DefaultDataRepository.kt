@@ -41,10 +41,10 @@ class DefaultDataRepository(private val context: Context,
 
     override fun getWallpapers(type: Int, link: String): Single<List<Wallpaper>> {
         return when(type) {
-            0 -> imagesService.getImagesCall().flatMap { Single.just<List<Wallpaper>>(it) }
-            2 -> imagesService.getWallpaperLiveResponse(link)
+            Wallpaper.TYPE_CALL -> imagesService.getImagesCall().flatMap { Single.just<List<Wallpaper>>(it) }
+            Wallpaper.TYPE_LIVE -> imagesService.getWallpaperLiveResponse(link)
                     .map { it.data.array as List<Wallpaper> }
-            3 -> imagesService.getWallpaperStaticResponse(link)
+            Wallpaper.TYPE_STATIC -> imagesService.getWallpaperStaticResponse(link)
                     .map { it.data.array as List<Wallpaper> }
             else -> imagesService.getImages3d().flatMap { Single.just<List<Wallpaper>>(it) }
         }.subscribeOn(Schedulers.io())

@@ -20,7 +20,7 @@ import javax.inject.Inject
 
 abstract class BaseImagePreviewActivity : BaseActivity(), AdHelper.NativeCallBack {
 
-    var type = 1
+    var type = Wallpaper.TYPE_3D
 
     lateinit var wallpaper: Wallpaper
 
@@ -85,8 +85,8 @@ abstract class BaseImagePreviewActivity : BaseActivity(), AdHelper.NativeCallBac
             unlockImage()
         }
 
-        // Type 3 previews do not load the thumbnail into ivPreview.
-        if (type != 3) {
+        // Still wallpaper previews do not load the thumbnail into ivPreview.
+        if (type != Wallpaper.TYPE_STATIC) {
             val ivPreview = findViewById<ImageView>(R.id.ivPreview)
             Images.loadImage(ivPreview, wallpaper.thumbnail)
         }

@@ -15,6 +15,7 @@ import com.ixdalor.hdwallpapers.App
 import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
 import com.ixdalor.hdwallpapers.model.Category
+import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.screens.wallpaper_wrapper.WallpapersWrapperActivity
 import com.ixdalor.hdwallpapers.utils.AdHelper
 import com.ixdalor.hdwallpapers.utils.YaHelper
@@ -53,7 +54,7 @@ class CategoriesFragment : Fragment(), AdHelper.InterCallback {
         // survive a view being recreated.
         adapter = CategoriesAdapter(requireContext(), object : CategoriesAdapter.OnCategoryClick {
             override fun onCategoryClick(category: Category) {
-                startActivity(WallpapersWrapperActivity.makeIntent(requireContext(), 3, category.title, category.link))
+                startActivity(WallpapersWrapperActivity.makeIntent(requireContext(), Wallpaper.TYPE_STATIC, category.title, category.link))
             }
         }, keyStorage)
     }

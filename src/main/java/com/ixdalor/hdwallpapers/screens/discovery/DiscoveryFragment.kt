@@ -122,14 +122,14 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
         })
 
         //3D
-        requireView().findViewById<TextView>(R.id.tv3D).setOnClickListener { startActivity(WallpapersWrapperActivity.makeIntent(this@DiscoveryFragment.context!!, 1, "", "")) }
+        requireView().findViewById<TextView>(R.id.tv3D).setOnClickListener { startActivity(WallpapersWrapperActivity.makeIntent(this@DiscoveryFragment.context!!, Wallpaper.TYPE_3D, "", "")) }
         Images.loadImage(requireView().findViewById(R.id.ivFirst3D), discovery.wallpapers3D[0].thumbnail)
         Images.loadImage(requireView().findViewById(R.id.ivSecond3D), discovery.wallpapers3D[1].thumbnail)
         requireView().findViewById<RoundedImageView>(R.id.ivFirst3D).setOnClickListener { LoadingDialog.newInstance(discovery.wallpapers3D[0] as Wallpaper).show(childFragmentManager, LoadingDialog.TAG) }
         requireView().findViewById<RoundedImageView>(R.id.ivSecond3D).setOnClickListener { LoadingDialog.newInstance(discovery.wallpapers3D[1] as Wallpaper).show(childFragmentManager, LoadingDialog.TAG) }
 
         //live
-        requireView().findViewById<TextView>(R.id.tvLive).setOnClickListener { startActivity(WallpapersWrapperActivity.makeIntent(this@DiscoveryFragment.context!!, 2, "", "")) }
+        requireView().findViewById<TextView>(R.id.tvLive).setOnClickListener { startActivity(WallpapersWrapperActivity.makeIntent(this@DiscoveryFragment.context!!, Wallpaper.TYPE_LIVE, "", "")) }
         val rawList = discovery.wallpapersLive
         val liveAdapter = LivePagerAdapter(this.context!!, rawList, this@DiscoveryFragment)
         requireView().findViewById<ViewPager>(R.id.viewPagerLive).adapter = liveAdapter
@@ -196,7 +196,7 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
     }
 
     override fun onCategoryClick(category: Category) {
-        startActivity(WallpapersWrapperActivity.makeIntent(context!!, 3, category.title, category.link))
+        startActivity(WallpapersWrapperActivity.makeIntent(context!!, Wallpaper.TYPE_STATIC, category.title, category.link))
     }
 
     override fun onWallpaperClick(wallpaper: WallpaperLive) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.ixdalor.hdwallpapers.App
 import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
+import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.screens.finish.fragments.FinishAdFragment
 import com.ixdalor.hdwallpapers.screens.finish.fragments.FinishCongratsFragment
 import com.ixdalor.hdwallpapers.screens.finish.fragments.FinishLoadingFragment
@@ -49,7 +50,7 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
 
     private var adHelper = AdHelper(false)
     val context: FinishActivity = this
-    private var type = 1
+    private var type = Wallpaper.TYPE_3D
     internal val compositeDisposable = CompositeDisposable()
     private var handler = Handler()
     private var file: String = ""
@@ -62,7 +63,7 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_finish)
         if (intent.hasExtra(EXTRA_TYPE)) {
-            type = intent.getIntExtra(EXTRA_TYPE, 1)
+            type = intent.getIntExtra(EXTRA_TYPE, Wallpaper.TYPE_3D)
         }
         if (intent.hasExtra(EXTRA_FILE)) {
             file = intent.getStringExtra(EXTRA_FILE)!!
@@ -79,33 +80,32 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
     }
 
     private fun initYa() {
-        val s: String
-        s = when (type) {
-            0 -> "Call"
-            0b1 -> "3D"
-            0b10 -> "Live"
+        val s = when (type) {
+            Wallpaper.TYPE_CALL -> "Call"
+            Wallpaper.TYPE_3D -> "3D"
+            Wallpaper.TYPE_LIVE -> "Live"
             else -> "Static"
         }
         YaHelper.reportScreen("Finish" + s + " Screen")
     }
 
     private fun initUI() {
-        // Only types 1, 2 and 3 get a container; type 0 shows no wallpaper target.
-        if (type != 3 && type != 1 && type != 2) return
+        // Only wallpaper types get a container; a call theme shows no wallpaper target.
+        if (type != Wallpaper.TYPE_STATIC && type != Wallpaper.TYPE_3D && type != Wallpaper.TYPE_LIVE) return
         val layout = findViewById<FrameLayout>(R.id.container)
         // The tag keeps a strong reference to the target, which Picasso holds only weakly, so the
         // callbacks are not lost to garbage collection.
         layout.tag = target
-        if (file.isNotEmpty() && type == 3) {
+        if (file.isNotEmpty() && type == Wallpaper.TYPE_STATIC) {
             Images.loadImageAndSetAsWallpaper(this, file, target)
         }
     }
 
 
     override fun onWallpaperSetFail() {
-        // Retries the load only once, and only for type 3 with a file, since isFirst is cleared
-        // before the second attempt.
-        if (type == 3 && file.isNotEmpty() && isFirst) {
+        // Retries the load only once, and only for a still wallpaper with a file, since isFirst is
+        // cleared before the second attempt.
+        if (type == Wallpaper.TYPE_STATIC && file.isNotEmpty() && isFirst) {
             isFirst = false
             Images.loadImageAndSetAsWallpaper(this, file, target)
         }

@@ -88,9 +88,9 @@ class LoadingDialog : DialogFragment(), LoadingCallback {
     }
 
     private fun download() {
-        // Type 1 is a 3D wallpaper made of several pictures
-        if (wallpaper.type == 1) {
-            // Type 1 must be a Wallpaper3D or this cast throws.
+        // A 3D wallpaper is made of several pictures
+        if (wallpaper.type == Wallpaper.TYPE_3D) {
+            // A 3D type must be a Wallpaper3D or this cast throws.
             repository.addDownload3d(wallpaper as Wallpaper3D, this)
         } else {
             repository.addDownloadWallpaper(wallpaper, this)
@@ -123,13 +123,13 @@ class LoadingDialog : DialogFragment(), LoadingCallback {
         if (isResume) {
             if (context != null && !isActivityLaunched) {
                 if (isFileNotEmpty()) {
-                    // Types outside 0 to 3 launch nothing, yet the dialog is still marked launched
-                    // and dismissed.
+                    // Types outside the four TYPE_ values launch nothing, yet the dialog is still
+                    // marked launched and dismissed.
                     when (wallpaper.type) {
-                        0 -> startActivity(WallpaperPreviewCallActivity.makeIntent(activity!!, wallpaper as WallpaperCall))
-                        1 -> startActivity(WallpaperPreview3dActivity.makeIntent(activity!!, wallpaper))
-                        2 -> startActivity(WallpaperPreviewLiveActivity.makeIntent(activity!!, wallpaper))
-                        3 -> startActivity(WallpaperPreview4kActivity.makeIntent(activity!!, wallpaper))
+                        Wallpaper.TYPE_CALL -> startActivity(WallpaperPreviewCallActivity.makeIntent(activity!!, wallpaper as WallpaperCall))
+                        Wallpaper.TYPE_3D -> startActivity(WallpaperPreview3dActivity.makeIntent(activity!!, wallpaper))
+                        Wallpaper.TYPE_LIVE -> startActivity(WallpaperPreviewLiveActivity.makeIntent(activity!!, wallpaper))
+                        Wallpaper.TYPE_STATIC -> startActivity(WallpaperPreview4kActivity.makeIntent(activity!!, wallpaper))
                     }
                     isActivityLaunched = true
                     dismiss()
@@ -154,7 +154,7 @@ class LoadingDialog : DialogFragment(), LoadingCallback {
     }
 
     private fun isFileNotEmpty(): Boolean {
-        if (wallpaper.type == 1) {
+        if (wallpaper.type == Wallpaper.TYPE_3D) {
             val wallpaper3D = wallpaper as Wallpaper3D
             // A 3D wallpaper counts as ready only when all of its first three file names are set;
             // fewer than three entries throws.
@@ -162,7 +162,7 @@ class LoadingDialog : DialogFragment(), LoadingCallback {
                 return false
             }
         } else {
-            // Every type other than 1 must be a WallpaperWithUrl or this cast throws.
+            // Every type other than 3D must be a WallpaperWithUrl or this cast throws.
             val wallpaperWithUrl = wallpaper as WallpaperWithUrl
             if (wallpaperWithUrl.fileName.isEmpty()) {
                 return false

@@ -14,6 +14,7 @@ import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.alarm.LaunchAlarmHelper
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
 import com.ixdalor.hdwallpapers.model.TabLayoutItem
+import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.screens.base.BaseActivity
 import com.ixdalor.hdwallpapers.screens.categories.CategoriesFragment
 import com.ixdalor.hdwallpapers.screens.discovery.DiscoveryFragment
@@ -175,7 +176,7 @@ class GeneralActivity : BaseActivity(), ExitFromAppDialog.OnDialogListener,
             Log.d(TAG, tag + " not found, creating a new one.")
             fragment = when (tag) {
                 FRAG_DISCOVERY -> DiscoveryFragment()
-                FRAG_CALL -> WallpapersFragment.newInstance(0, "")
+                FRAG_CALL -> WallpapersFragment.newInstance(Wallpaper.TYPE_CALL, "")
                 FRAG_CATEGORIES -> CategoriesFragment()
                 FRAG_SETTINGS -> SettingsFragment()
                 else -> SettingsFragment()

@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.ixdalor.hdwallpapers.R
+import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.utils.AdHelper
 import com.ixdalor.hdwallpapers.utils.YaHelper
 import com.mopub.common.MoPub
@@ -21,14 +22,14 @@ import com.mopub.common.MoPub
  */
 class VideoActivity : AppCompatActivity(), AdHelper.RewardCallback {
 
-    private var type = 1
+    private var type = Wallpaper.TYPE_3D
     private var adHelper: AdHelper = AdHelper(false)
 
     companion object {
         val TAG: String = VideoActivity::class.java.simpleName
         const val EXTRA_TYPE = "type"
 
-        // type is read back in onCreate and falls back to 1 when the extra is missing.
+        // type is read back in onCreate and falls back to TYPE_3D when the extra is missing.
         fun makeIntent(activity: Activity, type: Int): Intent {
             val intent = Intent(activity, VideoActivity::class.java)
             intent.putExtra(EXTRA_TYPE, type)
@@ -62,8 +63,8 @@ class VideoActivity : AppCompatActivity(), AdHelper.RewardCallback {
         findViewById<Button>(R.id.btnShow).setOnClickListener(onClickListener)
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(onClickListener)
 
-        // Defaults to 1 when the launching intent carries no type.
-        this.type = intent.getIntExtra(VideoActivity.EXTRA_TYPE, 1)
+        // Defaults to TYPE_3D when the launching intent carries no type.
+        this.type = intent.getIntExtra(VideoActivity.EXTRA_TYPE, Wallpaper.TYPE_3D)
 
         YaHelper.reportScreen("WatchVideo Screen")
     }

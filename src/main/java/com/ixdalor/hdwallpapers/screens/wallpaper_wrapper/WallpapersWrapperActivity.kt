@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.ixdalor.hdwallpapers.App
 import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
+import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.screens.base.BaseActivity
 import com.ixdalor.hdwallpapers.screens.vip.VipActivity
 import com.ixdalor.hdwallpapers.screens.wallpapers.WallpapersFragment
@@ -24,8 +25,8 @@ class WallpapersWrapperActivity : BaseActivity() {
         (applicationContext as App).component.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wallpaper)
-        // A missing type falls back to 1, which shows the 3D title.
-        val type = intent.getIntExtra(EXTRA_TYPE, 1)
+        // A missing type falls back to 3D, which shows the 3D title.
+        val type = intent.getIntExtra(EXTRA_TYPE, Wallpaper.TYPE_3D)
         // Both extras are required; a missing one throws, so callers should use makeIntent.
         val title = intent.getStringExtra(EXTRA_TITLE)!!
         val link = intent.getStringExtra(EXTRA_LINK)!!
@@ -34,12 +35,12 @@ class WallpapersWrapperActivity : BaseActivity() {
             onBackPressed()
         }
 
-        // Types other than 1, 2 or 3 leave the title as the layout default.
+        // A call theme type leaves the title as the layout default.
         when (type) {
-            1 -> {
+            Wallpaper.TYPE_3D -> {
                 findViewById<TextView>(R.id.tvTitle).text = getString(R.string._3d)
             }
-            2 -> {
+            Wallpaper.TYPE_LIVE -> {
                 if (link.isEmpty()) {
                     findViewById<TextView>(R.id.tvTitle).text = getString(R.string.live)
                 } else {
@@ -47,7 +48,7 @@ class WallpapersWrapperActivity : BaseActivity() {
                 }
             }
 
-            3 -> {
+            Wallpaper.TYPE_STATIC -> {
                 findViewById<TextView>(R.id.tvTitle).text = title
             }
         }
@@ -56,9 +57,9 @@ class WallpapersWrapperActivity : BaseActivity() {
             startActivity(VipActivity.makeIntent(this, false))
         }
 
-        // Type 2 with an empty link shows the category list; every other case shows a flat list
+        // A live type with an empty link shows the category list; every other case shows a flat list
         // filtered by type and link.
-        if (type == 2 && link.isEmpty()) {
+        if (type == Wallpaper.TYPE_LIVE && link.isEmpty()) {
             supportFragmentManager
                 .beginTransaction()
                 .replace(

@@ -37,10 +37,10 @@ class WallpaperHolder(
         // The first slot of a row is always filled by makeList, so only the second slot can be
         // null.
         Images.loadImage(ivImage, wallpaper1!!.thumbnail)
-        // A lock shows only when the thumbnail is not unlocked and the type is nonzero; type 0
-        // always shows a check.
+        // A lock shows only when the thumbnail is not unlocked and the type is not a call theme;
+        // a call theme always shows a check.
         if (!(keyStorage.isUnlocked(wallpaper1.thumbnail))){
-            if (wallpaper1.type !=0){
+            if (wallpaper1.type != Wallpaper.TYPE_CALL){
                 ivStatus.setImageResource(R.drawable.ic_lock)
             }
             else{
@@ -62,7 +62,7 @@ class WallpaperHolder(
             ivStatus2.visibility = View.VISIBLE
             Images.loadImage(ivImage2,wallpaper2.thumbnail)
             if (!(keyStorage.isUnlocked(wallpaper2.thumbnail))){
-                if (wallpaper2.type !=0){
+                if (wallpaper2.type != Wallpaper.TYPE_CALL){
                     ivStatus2.setImageResource(R.drawable.ic_lock)
                 }
                 else{

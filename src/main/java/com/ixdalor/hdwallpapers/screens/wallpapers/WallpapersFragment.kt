@@ -51,7 +51,7 @@ class WallpapersFragment : Fragment(), WallpaperAdapter.OnWallpaperClick {
 
     private lateinit var viewModel: WallpaperViewModel
     private var adapter: WallpaperAdapter? = null
-    private var type = 0
+    private var type = Wallpaper.TYPE_CALL
     private var link = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,12 +54,11 @@ class CategoryWithWallpapersFragment : Fragment(), AdHelper.InterCallback {
             object :
                 CategoryWithWallpapersAdapter.OnCategoryWithWallpapersClick {
                 override fun onCategoryClick(category: Category) {
-                    // The literal 2 is passed to makeIntent unexplained; the category's title and
-                    // link go with it.
+                    // The category's live list, at its link.
                     startActivity(
                         WallpapersWrapperActivity.makeIntent(
                             requireContext(),
-                            2,
+                            Wallpaper.TYPE_LIVE,
                             category.title,
                             category.link
                         )

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ixdalor.hdwallpapers.R
+import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.utils.AdHelper
 import com.ixdalor.hdwallpapers.utils.YaHelper
 import com.mopub.nativeads.NativeAd
@@ -17,10 +18,10 @@ import com.mopub.nativeads.NativeAd
 class FinishAdFragment : Fragment() {
 
     /**
-     * Defaults to 3 until onCreate reads the argument; 3 falls in the wallpaper branch of the
-     * description text.
+     * Defaults to TYPE_STATIC until onCreate reads the argument; it falls in the wallpaper branch
+     * of the description text.
      */
-    private var type: Int = 3
+    private var type: Int = Wallpaper.TYPE_STATIC
     private var listener: OnFragmentListener? = null
 
     companion object {
@@ -49,8 +50,8 @@ class FinishAdFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Types 1, 2 and 3 are wallpapers; anything else is a call theme
-        if (type == 3 || type == 1 || type == 2) {
+        // 3D, live and still types are wallpapers; anything else is a call theme
+        if (type == Wallpaper.TYPE_STATIC || type == Wallpaper.TYPE_3D || type == Wallpaper.TYPE_LIVE) {
             requireView().findViewById<TextView>(R.id.tvDesc).setText(R.string.finish_wallpaper_desc)
         } else {
             requireView().findViewById<TextView>(R.id.tvDesc).setText(R.string.finish_call_desc)

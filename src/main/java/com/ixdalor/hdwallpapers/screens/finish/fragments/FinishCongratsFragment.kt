@@ -9,13 +9,14 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ixdalor.hdwallpapers.R
+import com.ixdalor.hdwallpapers.model.Wallpaper
 
 class FinishCongratsFragment : Fragment() {
 
     /**
-     * Defaults to 3 until onCreate reads the argument, which selects the wallpaper text.
+     * Defaults to TYPE_STATIC until onCreate reads the argument, which selects the wallpaper text.
      */
-    private var type: Int = 3
+    private var type: Int = Wallpaper.TYPE_STATIC
     private var listener: OnFragmentListener? = null
 
     companion object {
@@ -44,8 +45,8 @@ class FinishCongratsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Types 1, 2 and 3 are wallpapers; anything else gets the live wallpaper text
-        if (type == 3 || type == 1 || type == 2) {
+        // 3D, live and still types are wallpapers; anything else gets the live wallpaper text
+        if (type == Wallpaper.TYPE_STATIC || type == Wallpaper.TYPE_3D || type == Wallpaper.TYPE_LIVE) {
             // Builds the text from two resources joined by one space, so each string should carry
             // no trailing or leading space of its own.
             requireView().findViewById<TextView>(R.id.tvDesc).setText(getString(R.string.finish_congrat_desc) + " " + getString(R.string.finish_wallpaper))

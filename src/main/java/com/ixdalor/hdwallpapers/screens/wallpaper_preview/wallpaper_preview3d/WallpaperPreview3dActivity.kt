@@ -113,7 +113,7 @@ class WallpaperPreview3dActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
         super.onActivityResult(requestCode, resultCode, data)
         // Any result code reaches the finish screen, including a cancelled picker.
         if (requestCode == RC_3D_WALLPAPER){
-            startActivity(FinishActivity.makeIntent(this, 1, ""))
+            startActivity(FinishActivity.makeIntent(this, Wallpaper.TYPE_3D, ""))
             finish()
         }
     }

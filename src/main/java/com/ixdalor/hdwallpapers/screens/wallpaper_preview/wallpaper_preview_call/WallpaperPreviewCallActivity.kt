@@ -12,6 +12,7 @@ import android.widget.ImageView
 import com.ixdalor.hdwallpapers.App
 import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
+import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.model.WallpaperCall
 import com.ixdalor.hdwallpapers.screens.base.BaseActivity
 import com.ixdalor.hdwallpapers.screens.finish.FinishActivity
@@ -130,7 +131,7 @@ class WallpaperPreviewCallActivity: BaseActivity(){
                 keyStorage.setImageCall(imageCall)
                 imageCallDefault = imageCall
                 findViewById<Button>(R.id.btnInstall).setText(R.string.wal_preview_current)
-                startActivity(FinishActivity.makeIntent(this, 0, "") )
+                startActivity(FinishActivity.makeIntent(this, Wallpaper.TYPE_CALL, "") )
                 finish()
             } else {
                 PermissionDialog().show(supportFragmentManager, PermissionDialog.TAG)

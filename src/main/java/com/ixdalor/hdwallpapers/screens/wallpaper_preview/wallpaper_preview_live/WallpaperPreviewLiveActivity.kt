@@ -93,8 +93,7 @@ class WallpaperPreviewLiveActivity : BaseImagePreviewActivity(), AdHelper.Native
 
     private fun playVideo() {
         findViewById<TextureVideoView?>(R.id.videoPlayer)?.let {
-            // Type 2 is a live (video) wallpaper
-            if (wallpaper.type == 2 && !TextUtils.isEmpty((wallpaper as WallpaperLive).fileName)) {
+            if (wallpaper.type == Wallpaper.TYPE_LIVE && !TextUtils.isEmpty((wallpaper as WallpaperLive).fileName)) {
                 // The video is read from the app's private files directory under the stored file
                 // name.
                 val file = File(filesDir.absolutePath, (wallpaper as WallpaperLive).fileName)
@@ -118,7 +117,7 @@ class WallpaperPreviewLiveActivity : BaseImagePreviewActivity(), AdHelper.Native
         super.onActivityResult(requestCode, resultCode, data)
         // Both a set and a cancelled picker lead to the finish screen and close this preview.
         if (requestCode == RC_LIVE_WALLPAPER) {
-            startActivity(FinishActivity.makeIntent(this, 2, ""))
+            startActivity(FinishActivity.makeIntent(this, Wallpaper.TYPE_LIVE, ""))
             finish()
         }
     }

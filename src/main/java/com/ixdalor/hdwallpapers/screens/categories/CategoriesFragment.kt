@@ -15,6 +15,9 @@ import com.ixdalor.hdwallpapers.App
 import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
 import com.ixdalor.hdwallpapers.model.Category
+import com.ixdalor.hdwallpapers.model.ERROR
+import com.ixdalor.hdwallpapers.model.LOADED
+import com.ixdalor.hdwallpapers.model.LOADING
 import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.screens.wallpaper_wrapper.WallpapersWrapperActivity
 import com.ixdalor.hdwallpapers.utils.AdHelper
@@ -71,7 +74,7 @@ class CategoriesFragment : Fragment(), AdHelper.InterCallback {
         val layoutManager = LinearLayoutManager(context)
 
         requireView().rv.layoutManager = layoutManager
-        // Retry reuses the same load, which shows the progress bar again through status 0.
+        // Retry reuses the same load, which shows the progress bar again through LOADING.
         requireView().btnRetry.setOnClickListener { viewModel.load() }
 
         initAd()
@@ -126,21 +129,19 @@ class CategoriesFragment : Fragment(), AdHelper.InterCallback {
         // These codes must match the values posted by CategoriesViewModel.load. Any other value
         // leaves the views as they are.
         when (status) {
-            // loading
-            0 -> {
+            LOADING -> {
                 requireView().rv.visibility = View.GONE
                 requireView().progressBar.visibility = View.VISIBLE
                 requireView().llRetry.visibility = View.GONE
             }
-            // loaded
-            2 -> {
+            LOADED -> {
                 requireView().rv.visibility = View.VISIBLE
                 requireView().progressBar.visibility = View.GONE
                 requireView().llRetry.visibility = View.GONE
             }
 
             // load failed, offer retry
-            1 -> {
+            ERROR -> {
                 requireView().rv.visibility = View.GONE
                 requireView().progressBar.visibility = View.GONE
                 requireView().llRetry.visibility = View.VISIBLE

@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel
 
 import com.ixdalor.hdwallpapers.app_repository.DataRepository
 import com.ixdalor.hdwallpapers.model.Category
+import com.ixdalor.hdwallpapers.model.ERROR
+import com.ixdalor.hdwallpapers.model.LOADED
+import com.ixdalor.hdwallpapers.model.LOADING
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -31,16 +34,15 @@ class CategoriesViewModel @Inject constructor(
     }
 
     fun load() {
-        // status: 0 loading, 2 loaded, 1 error
-        statusLiveData.postValue(0)
+        statusLiveData.postValue(LOADING)
         val disposable: Disposable = repository.getCategories4k()
                 .subscribe({ data ->
-                    statusLiveData.postValue(2)
+                    statusLiveData.postValue(LOADED)
                     // This relies on getCategoriesLiveData having run first, since it is the only
                     // place that creates the LiveData.
                     categoriesLiveData!!.postValue(data)
                 }, {
-                    statusLiveData.postValue(1)
+                    statusLiveData.postValue(ERROR)
                 })
 
         // The request is kept so onCleared can cancel it if it is still running.

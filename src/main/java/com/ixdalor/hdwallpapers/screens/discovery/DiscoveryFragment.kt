@@ -23,6 +23,9 @@ import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
 import com.ixdalor.hdwallpapers.model.Category
 import com.ixdalor.hdwallpapers.model.Discovery
+import com.ixdalor.hdwallpapers.model.ERROR
+import com.ixdalor.hdwallpapers.model.LOADED
+import com.ixdalor.hdwallpapers.model.LOADING
 import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.model.WallpaperLive
 import com.ixdalor.hdwallpapers.screens.loading.LoadingDialog
@@ -168,22 +171,22 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
     }
 
     /**
-     * Status codes: 0 shows only the progress bar, 1 shows only the retry block, 2 shows only the
-     * content. Any other value leaves visibility unchanged.
+     * LOADING shows only the progress bar, ERROR only the retry block, LOADED only the content.
+     * Any other value leaves visibility unchanged.
      */
     private fun updateStatus(status: Int) {
         when (status) {
-            0 -> {
+            LOADING -> {
                 requireView().findViewById<LinearLayout>(R.id.slContent).visibility = View.GONE
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.llRetry).visibility = View.GONE
             }
-            1 -> {
+            ERROR -> {
                 requireView().findViewById<LinearLayout>(R.id.slContent).visibility = View.GONE
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.llRetry).visibility = View.VISIBLE
             }
-            2 -> {
+            LOADED -> {
                 requireView().findViewById<LinearLayout>(R.id.slContent).visibility = View.VISIBLE
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.llRetry).visibility = View.GONE

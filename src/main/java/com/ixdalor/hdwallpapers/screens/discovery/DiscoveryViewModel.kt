@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel
 
 import com.ixdalor.hdwallpapers.app_repository.DataRepository
 import com.ixdalor.hdwallpapers.model.Discovery
+import com.ixdalor.hdwallpapers.model.ERROR
+import com.ixdalor.hdwallpapers.model.LOADED
+import com.ixdalor.hdwallpapers.model.LOADING
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -28,18 +31,17 @@ constructor(private val repository: DataRepository) : ViewModel() {
     }
 
     fun load() {
-        // status values: 0 = loading, 2 = loaded, 1 = error
-        statusLiveData.postValue(0)
+        statusLiveData.postValue(LOADING)
         // Each call starts a new subscription; all are kept in the composite so they can be
         // disposed together.
         val disposable = repository.getDiscovery()
                 .subscribe({
-                    statusLiveData.postValue(2)
+                    statusLiveData.postValue(LOADED)
                     // Posts to the LiveData created in getDiscoveryLiveData, so load must not run
                     // before that first call.
                     discoveryLiveData!!.postValue(it)
                 }, {
-                    statusLiveData.postValue(1)
+                    statusLiveData.postValue(ERROR)
                 })
         compositeDisposable.add(disposable)
     }

@@ -4,6 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.ixdalor.hdwallpapers.app_repository.DataRepository
+import com.ixdalor.hdwallpapers.model.ERROR
+import com.ixdalor.hdwallpapers.model.LOADED
+import com.ixdalor.hdwallpapers.model.LOADING
 import com.ixdalor.hdwallpapers.model.Wallpaper
 
 import io.reactivex.disposables.CompositeDisposable
@@ -30,16 +33,14 @@ class WallpaperViewModel @Inject constructor(private val repository: DataReposit
     val statusLiveData:MutableLiveData<Int> = MutableLiveData()
 
     fun load(type: Int, link: String) {
-        // Status codes: 0 loading, 1 error, 2 loaded.
-        statusLiveData.postValue(0)
+        statusLiveData.postValue(LOADING)
         var disposable = repository.getWallpapers(type, link)
             .subscribe({ response ->
-                statusLiveData.postValue(2)
+                statusLiveData.postValue(LOADED)
                 // postValue is used so the result can be delivered from whatever thread the
                 // repository emits on.
                 wallpapersLiveData!!.postValue(response) },{
-                // 1 marks an error
-                statusLiveData.postValue(1)
+                statusLiveData.postValue(ERROR)
             })
 
         // Held so onCleared can dispose the subscription and stop callbacks after the ViewModel is

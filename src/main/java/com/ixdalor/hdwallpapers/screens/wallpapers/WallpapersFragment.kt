@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdalor.hdwallpapers.App
 import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
+import com.ixdalor.hdwallpapers.model.ERROR
+import com.ixdalor.hdwallpapers.model.LOADED
+import com.ixdalor.hdwallpapers.model.LOADING
 import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.screens.loading.LoadingDialog
 import com.ixdalor.hdwallpapers.utils.YaHelper
@@ -83,11 +86,10 @@ class WallpapersFragment : Fragment(), WallpaperAdapter.OnWallpaperClick {
         })
     }
 
-    // 0 = loading, 1 = error, 2 = data shown
     private fun updateStatus(status: Int) {
-        requireView().rv.visibility = if (status == 2) View.VISIBLE else View.GONE
-        requireView().progressBar.visibility = if (status == 0) View.VISIBLE else View.GONE
-        requireView().llRetry.visibility = if (status == 1) View.VISIBLE else View.GONE
+        requireView().rv.visibility = if (status == LOADED) View.VISIBLE else View.GONE
+        requireView().progressBar.visibility = if (status == LOADING) View.VISIBLE else View.GONE
+        requireView().llRetry.visibility = if (status == ERROR) View.VISIBLE else View.GONE
     }
 
     override fun onWallpaperClick(wallpaper: Wallpaper) {

@@ -19,6 +19,9 @@ import com.ixdalor.hdwallpapers.App
 import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
 import com.ixdalor.hdwallpapers.model.Category
+import com.ixdalor.hdwallpapers.model.ERROR
+import com.ixdalor.hdwallpapers.model.LOADED
+import com.ixdalor.hdwallpapers.model.LOADING
 import com.ixdalor.hdwallpapers.model.Wallpaper
 import com.ixdalor.hdwallpapers.screens.loading.LoadingDialog
 import com.ixdalor.hdwallpapers.screens.wallpaper_wrapper.WallpapersWrapperActivity
@@ -143,21 +146,20 @@ class CategoryWithWallpapersFragment : Fragment(), AdHelper.InterCallback {
         })
     }
 
-    // 0 = loading, 1 = error, 2 = data shown
     private fun updateStatus(status: Int) {
-        // Status values other than 0, 1 and 2 leave all three views as they were.
+        // Status values other than LOADING, ERROR and LOADED leave all three views as they were.
         when (status) {
-            0 -> {
+            LOADING -> {
                 requireView().findViewById<RecyclerView>(R.id.rv).visibility = View.GONE
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.llRetry).visibility = View.GONE
             }
-            1 -> {
+            ERROR -> {
                 requireView().findViewById<RecyclerView>(R.id.rv).visibility = View.GONE
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.llRetry).visibility = View.VISIBLE
             }
-            2 -> {
+            LOADED -> {
                 requireView().findViewById<RecyclerView>(R.id.rv).visibility = View.VISIBLE
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 requireView().findViewById<LinearLayout>(R.id.llRetry).visibility = View.GONE

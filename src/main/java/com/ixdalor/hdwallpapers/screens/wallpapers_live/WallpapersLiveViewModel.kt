@@ -5,6 +5,9 @@ import androidx.lifecycle.ViewModel
 
 import com.ixdalor.hdwallpapers.app_repository.DataRepository
 import com.ixdalor.hdwallpapers.model.CategoryWithWallpapers
+import com.ixdalor.hdwallpapers.model.ERROR
+import com.ixdalor.hdwallpapers.model.LOADED
+import com.ixdalor.hdwallpapers.model.LOADING
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -30,18 +33,17 @@ class WallpapersLiveViewModel @Inject constructor(
     }
 
     fun load(){
-        // Status codes posted here: 0 is loading, 2 is loaded, 1 is failed. postValue is used
-        // because the callbacks may run off the main thread.
-        statusLiveData.postValue(0)
+        // postValue is used because the callbacks may run off the main thread.
+        statusLiveData.postValue(LOADING)
         val disposable = repository.getCategoriesWithWallpapers()
             .subscribe ({ list ->
                 run {
-                    statusLiveData.postValue(2)
+                    statusLiveData.postValue(LOADED)
                     // This asserts non-null, so calling load() before the getter has ever run
                     // throws once a list arrives.
                     categoriesWithWallpapersLiveData!!.postValue(list)
                 }
-            }, { throwable -> statusLiveData.postValue(1) })
+            }, { throwable -> statusLiveData.postValue(ERROR) })
 
         compositeDisposable.add(disposable)
     }

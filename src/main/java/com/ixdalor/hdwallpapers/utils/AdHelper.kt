@@ -128,7 +128,7 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
         for (i in interStatusList.size - 1 downTo 0) {
             if (interStatusList[i] == LOADING) return LOADING
             if (interStatusList[i] == LOADED) {
-                YaHelper.reportAd("Interstitial Ad Opened")
+                YaHelper.reportAd(YaHelper.INTER)
                 interstitialAdList[i]!!.show()
                 interStatusList[i] = LOADING
                 return LOADED
@@ -154,7 +154,7 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
     fun showLoadedInterAd(): Boolean {
         for (i in interStatusList.size - 1 downTo 0) {
             if (interStatusList[i] == LOADED) {
-                YaHelper.reportAd("Interstitial Ad Opened")
+                YaHelper.reportAd(YaHelper.INTER)
                 interstitialAdList[i]!!.show()
                 return true
             }
@@ -173,7 +173,7 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
                 if (interStatusList[i] == LOADED) {
                     if (isResume) {
                         isAdNeedShow = false
-                        YaHelper.reportAd("Interstitial Ad Opened")
+                        YaHelper.reportAd(YaHelper.INTER)
                         interstitialAdList[i]!!.show()
                         // The shown ad is spent: its slot waits again, so a lower slot's later
                         // result neither shows it twice nor reports a failure.
@@ -228,7 +228,7 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
             override fun onRewardedVideoLoadFailure(adUnitId: String, errorCode: MoPubErrorCode) {
                 for (i in rewardAdStatusList.indices.reversed()) {
                     if (rewardAdList[i] == adUnitId) {
-                        rewardAdStatusList[i] = AdHelper.FAIL
+                        rewardAdStatusList[i] = FAIL
                         checkCanRewardLaunch()
                         return
                     }
@@ -299,8 +299,7 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
         nativeStatusList.clear()
         nativeAdList.clear()
         for (i in ids.indices) {
-            // 0 is LOADING; the native listener writes 1 and 2 directly, matching LOADED and FAIL.
-            nativeStatusList.add(0)
+            nativeStatusList.add(LOADING)
             nativeAdList.add(null)
         }
         for (i in ids.size - 1 downTo 0) {
@@ -384,12 +383,12 @@ class AdHelper(private val canShowInterAfterLoading: Boolean) {
             object : MoPubNative.MoPubNativeNetworkListener {
                 override fun onNativeLoad(nativeAd: NativeAd) {
                     nativeAdList[number] = nativeAd
-                    nativeStatusList[number] = 1
+                    nativeStatusList[number] = LOADED
                     checkCanShowNative()
                 }
 
                 override fun onNativeFail(errorCode: NativeErrorCode?) {
-                    nativeStatusList[number] = 2
+                    nativeStatusList[number] = FAIL
                     checkCanShowNative()
                 }
             })

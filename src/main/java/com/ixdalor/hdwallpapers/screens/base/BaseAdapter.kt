@@ -68,24 +68,24 @@ open class BaseAdapter(private val context: Context,
                     nativeAdFirst = nativeAd
                     // An ad may load before any data arrives; the slot is filled only once the
                     // list reaches it.
-                    if (items.size > 1) {
-                        items[1] = nativeAdFirst
+                    if (items.size > FIRST_AD_POSITION) {
+                        items[FIRST_AD_POSITION] = nativeAdFirst
                     }
                     notifyItemChanged(FIRST_AD_POSITION)
                 }
-            }, 1, R.string.native_feed, R.string.native_feed2, R.string.native_feed3)
+            }, AdHelper.FEED, R.string.native_feed, R.string.native_feed2, R.string.native_feed3)
 
             val secondAd = AdHelper(false)
             secondAd.initNative(context, object : AdHelper.NativeCallBack {
                 override fun onNativeLoaded(nativeAd: NativeAd) {
                     super.onNativeLoaded(nativeAd)
                     nativeAdSecond = nativeAd
-                    if (items.size > 8) {
-                        items[8] = nativeAdSecond
+                    if (items.size > SECOND_AD_POSITION) {
+                        items[SECOND_AD_POSITION] = nativeAdSecond
                     }
                     notifyItemChanged(SECOND_AD_POSITION)
                 }
-            }, 1, R.string.native_feed, R.string.native_feed2, R.string.native_feed3)
+            }, AdHelper.FEED, R.string.native_feed, R.string.native_feed2, R.string.native_feed3)
         }
     }
 

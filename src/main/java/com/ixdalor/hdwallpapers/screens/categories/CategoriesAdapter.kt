@@ -11,7 +11,7 @@ import com.ixdalor.hdwallpapers.model.Category
 import com.ixdalor.hdwallpapers.screens.base.BaseAdapter
 
 /**
- * Category list built on BaseAdapter. View type 0 is a category row, and every other type is
+ * Category list built on BaseAdapter. View type ITEM is a category row, and every other type is
  * inflated and bound by the base class.
  */
 class CategoriesAdapter(
@@ -41,7 +41,7 @@ class CategoriesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if (viewType == 0) {
+        if (viewType == ITEM) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_category, parent, false)
             return CategoryHolder(view)
         }
@@ -49,8 +49,8 @@ class CategoriesAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (getItemViewType(position) == 0) {
-            // The cast holds only while items at view type 0 are Category instances.
+        if (getItemViewType(position) == ITEM) {
+            // The cast holds only while items at view type ITEM are Category instances.
             val item: Category = items[position] as Category
             (holder as CategoryHolder).bindItem(item)
             // The tag is reset on every bind so a recycled view never reports its previous

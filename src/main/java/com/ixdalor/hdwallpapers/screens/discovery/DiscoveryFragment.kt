@@ -78,7 +78,7 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
             if (nativeAd != null) {
                 onNativeLoaded(nativeAd!!)
             } else
-                adHelper.initNative(context!!, this, 1, R.string.native_feed
+                adHelper.initNative(context!!, this, AdHelper.FEED, R.string.native_feed
                         , R.string.native_feed2, R.string.native_feed3)
         }
     }

@@ -71,7 +71,7 @@ class ExitFromAppDialog : DialogFragment(), AdHelper.NativeCallBack {
             adHelper.initNative(
                     requireContext(),
                     this@ExitFromAppDialog,
-                    0,
+                    AdHelper.MAIN,
                     R.string.native_exit,
                     R.string.native_exit2,
                     R.string.native_exit3

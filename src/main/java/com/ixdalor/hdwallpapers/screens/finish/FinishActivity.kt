@@ -117,7 +117,7 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
         adHelper.initNative(
             this,
             this,
-            2,
+            AdHelper.FINISH,
             R.string.native_finish,
             R.string.native_finish2,
             R.string.native_finish3
@@ -172,9 +172,9 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
                 if (keyStorage.isHasPremium) {
                     stage = CONGRATS
                     updateUI()
-                } else if (adHelper.getInterStatusAndShowAd() == 1) {
+                } else if (adHelper.getInterStatusAndShowAd() == AdHelper.LOADED) {
                     showNextAfterLoading()
-                } else if (adHelper.getInterStatusAndShowAd() == 0) {
+                } else if (adHelper.getInterStatusAndShowAd() == AdHelper.LOADING) {
                     handler.postDelayed({ updateUI() }, 1500)
                 } else {
                     showNextAfterLoading()

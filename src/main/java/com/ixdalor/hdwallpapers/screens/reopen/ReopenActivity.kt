@@ -49,9 +49,9 @@ class ReopenActivity : AppCompatActivity(), AdHelper.InterCallback {
         App.IS_NEED_SHOW_INTERSITIAL = false
         if (!keyStorage.isHasPremium) {
             val interStatus = adHelper.getInterStatusAndShowAd()
-            // A status of 2 from getInterStatusAndShowAd makes the screen close without waiting
+            // A FAIL status from getInterStatusAndShowAd makes the screen close without waiting
             // for onAdClosed.
-            if (interStatus == 2) finish()
+            if (interStatus == AdHelper.FAIL) finish()
         }
     }
 

@@ -104,7 +104,7 @@ class SettingsFragment : Fragment(), AdHelper.NativeCallBack {
                 adHelper.initNative(
                     context!!,
                     this,
-                    0,
+                    AdHelper.MAIN,
                     R.string.native_settings,
                     R.string.native_settings2,
                     R.string.native_settings3

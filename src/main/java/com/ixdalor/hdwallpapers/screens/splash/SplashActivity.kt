@@ -156,7 +156,7 @@ class SplashActivity : AppCompatActivity(), AdHelper.InterCallback, AdHelper.Nat
                 R.string.inter_splash,
                 R.string.inter_splash2,
                 R.string.inter_splash3)
-        adHelper.initNative(this, this, 4,
+        adHelper.initNative(this, this, AdHelper.SPLASH,
                 R.string.native_splash,
                 R.string.native_splash2,
                 R.string.native_splash3)

@@ -41,11 +41,11 @@ class CategoryWithWallpapersAdapter(
     }
 
     /**
-     * View type 0 is the category row this adapter inflates itself; every other view type is
+     * View type ITEM is the category row this adapter inflates itself; every other view type is
      * passed to BaseAdapter unchanged.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 0) {
+        return if (viewType == ITEM) {
             CategoryWithWallpapersHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_live, parent, false),
                 listener
@@ -56,9 +56,9 @@ class CategoryWithWallpapersAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        // Must agree with onCreateViewHolder: position type 0 is bound as a
+        // Must agree with onCreateViewHolder: position type ITEM is bound as a
         // CategoryWithWallpapers, so items at such positions must be of that class.
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == ITEM) {
             (holder as CategoryWithWallpapersHolder).bindItem(items[position] as CategoryWithWallpapers)
         } else {
             super.onBindViewHolder(holder, position)

@@ -56,7 +56,7 @@ class WallpaperPreview4kActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
     }
 
     override fun initNative() {
-        adHelper.initNative(this, this, 3, R.string.native_preview, R.string.native_preview2, R.string.native_preview3)
+        adHelper.initNative(this, this, AdHelper.SMALL, R.string.native_preview, R.string.native_preview2, R.string.native_preview3)
     }
 
     override fun openClick() {

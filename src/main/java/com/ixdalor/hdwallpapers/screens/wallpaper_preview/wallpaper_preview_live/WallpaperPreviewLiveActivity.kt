@@ -27,7 +27,7 @@ class WallpaperPreviewLiveActivity : BaseImagePreviewActivity(), AdHelper.Native
         adHelper.initNative(
             this,
             this,
-            3,
+            AdHelper.SMALL,
             R.string.native_preview,
             R.string.native_preview2,
             R.string.native_preview3

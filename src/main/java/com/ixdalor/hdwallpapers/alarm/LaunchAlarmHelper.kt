@@ -38,7 +38,7 @@ object LaunchAlarmHelper {
         alarmManagerElapsed!!.setRepeating(
             AlarmManager.RTC_WAKEUP,
             calendar.timeInMillis,
-            (1000 * 60 * 60).toLong(),
+            AlarmManager.INTERVAL_HOUR,
             alarmIntentElapsed
         )
     }

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager
 import android.text.TextUtils
 
 import com.ixdalor.hdwallpapers.app_repository.KeyStorage
+import com.ixdalor.hdwallpapers.screens.call_live_screen.CallLiveScreenActivity
 import com.ixdalor.hdwallpapers.utils.Utils
 
 import java.io.IOException
@@ -48,8 +49,8 @@ class CallReceiver(
             if (phone_state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK, ignoreCase = true)
                     || phone_state.equals(TelephonyManager.EXTRA_STATE_IDLE, ignoreCase = true)) {
                 // закрываем окно звонка
-                val intent1 = Intent("com.toprevenueapp.launcher.CallScreenActivity")
-                intent1.putExtra("key", "reject")
+                val intent1 = Intent(CallLiveScreenActivity.ACTION_CALL)
+                intent1.putExtra(CallLiveScreenActivity.KEY, CallLiveScreenActivity.REJECT)
                 context.sendBroadcast(intent1)
             }
         } catch (e: Exception) {

@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.IBinder
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
+import android.telephony.TelephonyManager
 import android.util.Log
 
 import androidx.core.content.ContextCompat
@@ -56,7 +57,7 @@ class MainNotificationListenerService
         // Registered as not exported, so only this app's broadcasts reach the command receiver.
         ContextCompat.registerReceiver(this, nlServiceReciver, filter0, ContextCompat.RECEIVER_NOT_EXPORTED)
         val filter = IntentFilter()
-        filter.addAction("android.intent.action.PHONE_STATE")
+        filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         // This receiver is registered at runtime, so it only hears phone state while the service
         // is alive.
         registerReceiver(incomingCallReceiver, filter)
@@ -99,7 +100,7 @@ class MainNotificationListenerService
                     }
                     // Only on API 28 and above does this path open the screen, passing "-1" in
                     // place of a number.
-                    if (android.os.Build.VERSION.SDK_INT >= 28) { // android 9
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         // skip if the user acted on the call less than 2 seconds ago
                         if (lastTimeAction + 2000 < System.currentTimeMillis())
                             loadLiveScreen("-1")
@@ -163,7 +164,7 @@ class MainNotificationListenerService
         // Notification listener disconnected - requesting rebind
         Log.i(TAG, "Listener disconnected")
         mListenerConnected = false
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationListenerService.requestRebind(ComponentName(this, MainNotificationListenerService::class.java))
         }
     }

@@ -18,6 +18,7 @@ import com.ixdalor.hdwallpapers.R
 import com.ixdalor.hdwallpapers.app_repository.DataRepository
 import com.ixdalor.hdwallpapers.model.UserContact
 import com.ixdalor.hdwallpapers.model.WallpaperCall
+import com.ixdalor.hdwallpapers.services.MainNotificationListenerService
 import com.ixdalor.hdwallpapers.utils.Images
 import com.ixdalor.hdwallpapers.utils.YaHelper
 import com.ixdalor.hdwallpapers.view.TextureVideoView
@@ -84,8 +85,8 @@ class CallLiveScreenActivity : AppCompatActivity(), CallListener {
 
     private fun initViews(contact: UserContact){
         findViewById<ImageView>(R.id.accept).setOnClickListener {
-            val intent = Intent("com.security.antivirus.NOTIFICATION_LISTENER_SERVICE")
-            intent.putExtra("command", "accept")
+            val intent = Intent(MainNotificationListenerService.ACTION_SERVICE)
+            intent.putExtra(MainNotificationListenerService.KEY, MainNotificationListenerService.ACCEPT)
             sendBroadcast(intent)
 
             finish()
@@ -96,9 +97,9 @@ class CallLiveScreenActivity : AppCompatActivity(), CallListener {
             // From API 26 the call is ended by a broadcast command to the notification listener
             // service. Older versions call endCall on the reflected ITelephony. That is a no-op if
             // reflection failed and left it null.
-            if (Build.VERSION.SDK_INT >= 26) {
-                val intent = Intent("com.security.antivirus.NOTIFICATION_LISTENER_SERVICE")
-                intent.putExtra("command", "cancel")
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val intent = Intent(MainNotificationListenerService.ACTION_SERVICE)
+                intent.putExtra(MainNotificationListenerService.KEY, MainNotificationListenerService.CANCEL)
                 sendBroadcast(intent)
             } else {
                 telephonyService?.endCall()

@@ -157,11 +157,11 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
     override fun onBackPressed() {
         when (stage) {
             // Back is ignored while loading, so the user cannot leave before the stage advances.
-            1 -> {
+            LOADING -> {
             }
             // From congrats, back goes on to the ad stage instead of closing; from the ad stage it
             // finishes.
-            3 -> onNextClick()
+            CONGRATS -> onNextClick()
             else -> finish()
         }
     }

@@ -32,7 +32,7 @@ class WallpaperPreview3dActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
         fun makeIntent(activity: Activity, wallpaper: Wallpaper): Intent {
             return Intent(activity, WallpaperPreview3dActivity::class.java)
                     .apply {
-                        putExtra("image", wallpaper)
+                        putExtra(EXTRA_IMAGE, wallpaper)
                     }
 
         }
@@ -43,7 +43,7 @@ class WallpaperPreview3dActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
         setContentView(R.layout.activity_wallpaper_preview)
         // The extra must be a Wallpaper; a missing or other-typed extra makes this cast throw and
         // the screen fail to open.
-        wallpaper = intent.getSerializableExtra("image") as Wallpaper
+        wallpaper = intent.getSerializableExtra(EXTRA_IMAGE) as Wallpaper
         type = wallpaper?.type!!
         YaHelper.reportScreen("Preview3d Screen")
         initUserInterface()

@@ -30,7 +30,7 @@ class WallpaperPreview4kActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
         fun makeIntent(activity: Activity, wallpaper: Wallpaper): Intent {
             return Intent(activity, WallpaperPreview4kActivity::class.java)
                     .apply {
-                        putExtra("image", wallpaper)
+                        putExtra(EXTRA_IMAGE, wallpaper)
                     }
 
         }
@@ -39,7 +39,7 @@ class WallpaperPreview4kActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wallpaper_preview)
-        wallpaper = intent.getSerializableExtra("image") as Wallpaper
+        wallpaper = intent.getSerializableExtra(EXTRA_IMAGE) as Wallpaper
         type = wallpaper?.type!!
         val path = filesDir.absolutePath
         // The file name comes from the wallpaper itself, so the wallpaper must be a

@@ -140,9 +140,8 @@ class WallpaperPreviewCallActivity: BaseActivity(){
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Request code 1 is passed to the permission dialog, which made the request, so it can
-        // handle the result.
-        if (requestCode == 1)
+        // The permission dialog made the request, so its result is passed to it to handle.
+        if (requestCode == PermissionDialog.RC_PERMISSIONS)
             (supportFragmentManager.findFragmentByTag(PermissionDialog.TAG))?.onRequestPermissionsResult(requestCode, permissions, grantResults)
         else
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)

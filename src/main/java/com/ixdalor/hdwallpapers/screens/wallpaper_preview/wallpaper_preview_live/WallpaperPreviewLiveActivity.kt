@@ -39,7 +39,7 @@ class WallpaperPreviewLiveActivity : BaseImagePreviewActivity(), AdHelper.Native
         val TAG: String = WallpaperPreviewLiveActivity::class.java.simpleName
         fun makeIntent(activity: Activity, wallpaper: Wallpaper): Intent =
             Intent(activity, WallpaperPreviewLiveActivity::class.java).apply {
-                putExtra("image", wallpaper)
+                putExtra(EXTRA_IMAGE, wallpaper)
             }
     }
 
@@ -67,9 +67,9 @@ class WallpaperPreviewLiveActivity : BaseImagePreviewActivity(), AdHelper.Native
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wallpaper_preview)
-        // The cast throws if the "image" extra is missing, so this activity must be started
+        // The cast throws if the EXTRA_IMAGE extra is missing, so this activity must be started
         // through makeIntent.
-        wallpaper = intent.getSerializableExtra("image") as Wallpaper
+        wallpaper = intent.getSerializableExtra(EXTRA_IMAGE) as Wallpaper
         type = wallpaper.type
         YaHelper.reportScreen("PreviewLive Screen")
         initUserInterface()

@@ -26,11 +26,11 @@ class CallReceiver(
         try {
             // The state extra may be null. The nullable equals then returns false, so neither
             // branch runs.
-            val phone_state = intent.getStringExtra(TelephonyManager.EXTRA_STATE)
+            val phoneState = intent.getStringExtra(TelephonyManager.EXTRA_STATE)
             // The call screen opens only when ringing, the feature is enabled, both permission
             // checks pass and a call image is set.
             if (
-                    phone_state.equals(TelephonyManager.EXTRA_STATE_RINGING, ignoreCase = true)
+                    phoneState.equals(TelephonyManager.EXTRA_STATE_RINGING, ignoreCase = true)
                     && keyStorage.isLiveCallEnabled
                     && Utils.checkPermission(context)
                     && Utils.isHasAccessToNotification(context)
@@ -46,12 +46,12 @@ class CallReceiver(
             }
             // Either answering or hanging up closes the call screen, through a broadcast that
             // carries "reject" under "key".
-            if (phone_state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK, ignoreCase = true)
-                    || phone_state.equals(TelephonyManager.EXTRA_STATE_IDLE, ignoreCase = true)) {
+            if (phoneState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK, ignoreCase = true)
+                    || phoneState.equals(TelephonyManager.EXTRA_STATE_IDLE, ignoreCase = true)) {
                 // закрываем окно звонка
-                val intent1 = Intent(CallLiveScreenActivity.ACTION_CALL)
-                intent1.putExtra(CallLiveScreenActivity.KEY, CallLiveScreenActivity.REJECT)
-                context.sendBroadcast(intent1)
+                val closeIntent = Intent(CallLiveScreenActivity.ACTION_CALL)
+                closeIntent.putExtra(CallLiveScreenActivity.KEY, CallLiveScreenActivity.REJECT)
+                context.sendBroadcast(closeIntent)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -52,10 +52,10 @@ class MainNotificationListenerService
     private fun initFilter() {
         incomingCallReceiver = CallReceiver(keyStorage, this)
         nlServiceReciver = NLServiceReceiver(this)
-        val filter0 = IntentFilter()
-        filter0.addAction(ACTION_SERVICE)
+        val commandFilter = IntentFilter()
+        commandFilter.addAction(ACTION_SERVICE)
         // Registered as not exported, so only this app's broadcasts reach the command receiver.
-        ContextCompat.registerReceiver(this, nlServiceReciver, filter0, ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, nlServiceReciver, commandFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         val filter = IntentFilter()
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
         // This receiver is registered at runtime, so it only hears phone state while the service

@@ -115,12 +115,12 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
         // A new page listener is added each time discovery data arrives, so repeated emissions
         // stack listeners on the same ViewPager.
         requireView().findViewById<ViewPager>(R.id.viewPagerTop).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun onPageSelected(p0: Int) {
-                requireView().findViewById<PageIndicatorView>(R.id.pageIndicatorViewTop).setSelection(p0)
+            override fun onPageSelected(position: Int) {
+                requireView().findViewById<PageIndicatorView>(R.id.pageIndicatorViewTop).setSelection(position)
             }
         })
 
@@ -137,16 +137,16 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
         val liveAdapter = LivePagerAdapter(this.context!!, rawList, this@DiscoveryFragment)
         requireView().findViewById<ViewPager>(R.id.viewPagerLive).adapter = liveAdapter
         // three live wallpapers per page
-        val countDown = if (rawList.size % 3 == 0) rawList.size / 3 else rawList.size / 3 + 1
-        requireView().findViewById<PageIndicatorView>(R.id.pageIndicatorViewLive).setCount(countDown)
+        val pageCount = if (rawList.size % 3 == 0) rawList.size / 3 else rawList.size / 3 + 1
+        requireView().findViewById<PageIndicatorView>(R.id.pageIndicatorViewLive).setCount(pageCount)
         requireView().findViewById<PageIndicatorView>(R.id.pageIndicatorViewLive).setSelection(0)
         requireView().findViewById<ViewPager>(R.id.viewPagerLive).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun onPageSelected(p0: Int) {
-                requireView().findViewById<PageIndicatorView>(R.id.pageIndicatorViewLive).setSelection(p0)
+            override fun onPageSelected(position: Int) {
+                requireView().findViewById<PageIndicatorView>(R.id.pageIndicatorViewLive).setSelection(position)
             }
         })
 
@@ -242,7 +242,7 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
         if (context is OnFragmentListener) {
             listener = context
         } else {
-            throw RuntimeException(context.toString() + " must implement OnDialogListener")
+            throw RuntimeException(context.toString() + " must implement OnFragmentListener")
         }
     }
 

@@ -86,10 +86,10 @@ class GeneralActivity : BaseActivity(), ExitFromAppDialog.OnDialogListener,
                 updateFragment()
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
         // Selecting tab 0 fires no callback when it is already the selected tab, which is why

@@ -78,7 +78,7 @@ class FinishAdFragment : Fragment() {
         } else {
             // Attaching to a host that does not implement OnFragmentListener fails immediately
             // rather than silently dropping close clicks.
-            throw RuntimeException("$context must implement OnDialogListener")
+            throw RuntimeException("$context must implement OnFragmentListener")
         }
 
     }

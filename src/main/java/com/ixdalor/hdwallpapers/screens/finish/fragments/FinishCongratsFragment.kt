@@ -66,7 +66,7 @@ class FinishCongratsFragment : Fragment() {
             listener = context
         } else {
             // Attaching to a host that does not implement OnFragmentListener fails immediately.
-            throw RuntimeException("$context must implement OnDialogListener")
+            throw RuntimeException("$context must implement OnFragmentListener")
         }
 
     }

@@ -74,15 +74,15 @@ class WallpaperPreview3dActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
         // is skipped.
         if (!wallpaperChanged) {
             try {
-                val localIntent= Intent().apply {
+                val intent = Intent().apply {
                     action = WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER
                     putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                         ComponentName(context, Wallpaper3dService::class.java))
                 }
                 // On devices without a live wallpaper picker this throws
                 // ActivityNotFoundException, handled just below.
-                startActivityForResult(localIntent, RC_3D_WALLPAPER)
-            } catch (localActivityNotFoundException: ActivityNotFoundException) {
+                startActivityForResult(intent, RC_3D_WALLPAPER)
+            } catch (e: ActivityNotFoundException) {
                 Toast.makeText(context, R.string.wal_preview_error, Toast.LENGTH_SHORT).show()
             }
         } else {

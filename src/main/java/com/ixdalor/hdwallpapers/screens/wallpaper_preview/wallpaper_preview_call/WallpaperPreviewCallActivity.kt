@@ -103,12 +103,12 @@ class WallpaperPreviewCallActivity: BaseActivity(){
         Images.loadImage(findViewById<ImageView>(R.id.ivPreview), imageCall.thumbnail)
         // The accept icon swings between -10 and 10 degrees around a point near its bottom (50%
         // across, 90% down), reversing every 200 ms without end.
-        val mAnimation = RotateAnimation(-10F, 10F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.9F)
-        mAnimation.duration = 200
-        mAnimation.repeatCount = Animation.INFINITE
-        mAnimation.repeatMode = Animation.REVERSE
+        val animation = RotateAnimation(-10F, 10F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.9F)
+        animation.duration = 200
+        animation.repeatCount = Animation.INFINITE
+        animation.repeatMode = Animation.REVERSE
 
-        findViewById<ImageView>(R.id.accept).startAnimation(mAnimation)
+        findViewById<ImageView>(R.id.accept).startAnimation(animation)
         findViewById<TextureVideoView>(R.id.videoPlayer).scaleType = TextureVideoView.ScaleType.CENTER_CROP
 
     }

@@ -67,7 +67,7 @@ class App : MultiDexApplication() {
 
     private fun installYa() {
         val config = YandexMetricaConfig.newConfigBuilder(this.getString(R.string.yandex)).build()
-        YandexMetrica.activate(this.getApplicationContext(), config)
+        YandexMetrica.activate(applicationContext, config)
         YandexMetrica.enableActivityAutoTracking(this)
     }
 }

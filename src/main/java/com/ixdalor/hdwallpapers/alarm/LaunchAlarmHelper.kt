@@ -58,7 +58,7 @@ object LaunchAlarmHelper {
         )
         // DONT_KILL_APP keeps the running process alive while the manifest component state
         // changes.
-        context.getPackageManager().setComponentEnabledSetting(
+        context.packageManager.setComponentEnabledSetting(
             receiver,
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
             PackageManager.DONT_KILL_APP
@@ -69,7 +69,7 @@ object LaunchAlarmHelper {
         val receiver = ComponentName(
             context, BootReceiver::class.java
         )
-        context.getPackageManager().setComponentEnabledSetting(
+        context.packageManager.setComponentEnabledSetting(
             receiver,
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
             PackageManager.DONT_KILL_APP

@@ -147,7 +147,7 @@ class DefaultDataRepository(private val context: Context,
 
                     override fun onDownloadComplete() {
                         wallpaper.progress = 0
-                        (wallpaper as WallpaperWithUrl).fileName = fileName
+                        resultWallpaper.fileName = fileName
                         loadingCallback.update(wallpaper)
                     }
 
@@ -194,8 +194,7 @@ class DefaultDataRepository(private val context: Context,
                         for (i in 0 until length) {
 
                             if (i != number) {
-                                val value: Int
-                                value = if (image3d.pictures.fileNames[i].isNotEmpty()) {
+                                val value = if (image3d.pictures.fileNames[i].isNotEmpty()) {
                                     33
                                 } else {
                                     image3d.pictures.progress[i] / 3

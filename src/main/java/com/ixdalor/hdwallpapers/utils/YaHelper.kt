@@ -28,8 +28,7 @@ object YaHelper {
     fun reportNotification(event: String) {
         // Unlike the other reporters, the argument is passed through as-is and must already be the
         // full parameters string.
-        val eventParameters = event
-        YandexMetrica.reportEvent("Notification", eventParameters)
+        YandexMetrica.reportEvent("Notification", event)
     }
 
     fun reportClickAd(event: String) {

@@ -19,6 +19,4 @@ abstract class BaseActivity : AppCompatActivity() {
         App.IS_NEED_SHOW_INTERSITIAL = false
     }
 
-    companion object
-
 }

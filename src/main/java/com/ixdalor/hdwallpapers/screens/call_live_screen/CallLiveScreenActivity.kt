@@ -144,7 +144,7 @@ class CallLiveScreenActivity : AppCompatActivity(), CallListener {
         }
         // The !! is safe because initViews is only called after the null check in onCreate.
         Images.loadImage(findViewById<ImageView>(R.id.ivPreview), wallpaperCall!!.thumbnail)
-        findViewById<TextureVideoView>(R.id.videoPlayer).setScaleType(TextureVideoView.ScaleType.CENTER_CROP)
+        findViewById<TextureVideoView>(R.id.videoPlayer).scaleType = TextureVideoView.ScaleType.CENTER_CROP
     }
 
     private fun play() {

@@ -128,8 +128,8 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
         requireView().findViewById<TextView>(R.id.tv3D).setOnClickListener { startActivity(WallpapersWrapperActivity.makeIntent(this@DiscoveryFragment.context!!, Wallpaper.TYPE_3D, "", "")) }
         Images.loadImage(requireView().findViewById(R.id.ivFirst3D), discovery.wallpapers3D[0].thumbnail)
         Images.loadImage(requireView().findViewById(R.id.ivSecond3D), discovery.wallpapers3D[1].thumbnail)
-        requireView().findViewById<RoundedImageView>(R.id.ivFirst3D).setOnClickListener { LoadingDialog.newInstance(discovery.wallpapers3D[0] as Wallpaper).show(childFragmentManager, LoadingDialog.TAG) }
-        requireView().findViewById<RoundedImageView>(R.id.ivSecond3D).setOnClickListener { LoadingDialog.newInstance(discovery.wallpapers3D[1] as Wallpaper).show(childFragmentManager, LoadingDialog.TAG) }
+        requireView().findViewById<RoundedImageView>(R.id.ivFirst3D).setOnClickListener { LoadingDialog.newInstance(discovery.wallpapers3D[0]).show(childFragmentManager, LoadingDialog.TAG) }
+        requireView().findViewById<RoundedImageView>(R.id.ivSecond3D).setOnClickListener { LoadingDialog.newInstance(discovery.wallpapers3D[1]).show(childFragmentManager, LoadingDialog.TAG) }
 
         //live
         requireView().findViewById<TextView>(R.id.tvLive).setOnClickListener { startActivity(WallpapersWrapperActivity.makeIntent(this@DiscoveryFragment.context!!, Wallpaper.TYPE_LIVE, "", "")) }
@@ -203,7 +203,7 @@ class DiscoveryFragment : Fragment(), AdHelper.InterCallback, CategoryPagerAdapt
     }
 
     override fun onWallpaperClick(wallpaper: WallpaperLive) {
-        LoadingDialog.newInstance(wallpaper as Wallpaper).show(childFragmentManager, LoadingDialog.TAG)
+        LoadingDialog.newInstance(wallpaper).show(childFragmentManager, LoadingDialog.TAG)
     }
 
     /**

@@ -49,7 +49,6 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
     lateinit var keyStorage: KeyStorage
 
     private var adHelper = AdHelper(false)
-    val context: FinishActivity = this
     private var type = Wallpaper.TYPE_3D
     internal val compositeDisposable = CompositeDisposable()
     private var handler = Handler()
@@ -112,8 +111,6 @@ class FinishActivity : AppCompatActivity(), AdHelper.NativeCallBack, Images.Wall
     }
 
     private fun initAd() {
-        when (type) {
-        }
         adHelper.initNative(
             this,
             this,

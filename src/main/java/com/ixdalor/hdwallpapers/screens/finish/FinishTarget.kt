@@ -23,7 +23,7 @@ class FinishTarget( private val activity: FinishActivity) : Target {
         if (bitmap != null) {
             // The wallpaper change runs on the io scheduler; the disposable is added to the
             // activity's set, so onDestroy cancels it.
-            val disposable = Single.fromCallable { Images.changeWallpaper(bitmap,  activity.context) }.subscribeOn(Schedulers.io())
+            val disposable = Single.fromCallable { Images.changeWallpaper(bitmap,  activity) }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
             activity.compositeDisposable.add(disposable)

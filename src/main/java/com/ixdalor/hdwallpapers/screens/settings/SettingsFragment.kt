@@ -85,12 +85,6 @@ class SettingsFragment : Fragment(), AdHelper.NativeCallBack {
         }
 
         requireView().sw.setOnClickListener {
-            sw.isChecked
-            if (sw.isChecked) {
-
-            } else {
-
-            }
             // The setting is saved from the switch state after the click, so the stored value
             // always matches what the user sees.
             keyStorage.isLiveCallEnabled = sw.isChecked
@@ -143,5 +137,4 @@ class SettingsFragment : Fragment(), AdHelper.NativeCallBack {
         adHelper.destroy()
     }
 
-    companion object
 }

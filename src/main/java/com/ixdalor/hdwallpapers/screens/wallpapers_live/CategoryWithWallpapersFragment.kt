@@ -105,7 +105,7 @@ class CategoryWithWallpapersFragment : Fragment(), AdHelper.InterCallback {
             moPubAdAdapter?.destroy()
             moPubAdAdapter = MoPubRecyclerAdapter(
                 requireActivity(),
-                adapter as RecyclerView.Adapter<RecyclerView.ViewHolder?>
+                adapter!!
             )
             val staticRender: MoPubStaticNativeAdRenderer = AdHelper.getStaticRender(
                 R.layout.layout_ad_feed, false

@@ -43,7 +43,7 @@ class WallpapersLiveViewModel @Inject constructor(
                     // throws once a list arrives.
                     categoriesWithWallpapersLiveData!!.postValue(list)
                 }
-            }, { throwable -> statusLiveData.postValue(ERROR) })
+            }, { statusLiveData.postValue(ERROR) })
 
         compositeDisposable.add(disposable)
     }

@@ -44,7 +44,7 @@ class WallpaperPreview3dActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
         // The extra must be a Wallpaper; a missing or other-typed extra makes this cast throw and
         // the screen fail to open.
         wallpaper = intent.getSerializableExtra(EXTRA_IMAGE) as Wallpaper
-        type = wallpaper?.type!!
+        type = wallpaper.type
         YaHelper.reportScreen("Preview3d Screen")
         initUserInterface()
     }
@@ -86,7 +86,7 @@ class WallpaperPreview3dActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
                 Toast.makeText(context, R.string.wal_preview_error, Toast.LENGTH_SHORT).show()
             }
         } else {
-            startActivity(FinishActivity.makeIntent(this, wallpaper?.type!!, ""))
+            startActivity(FinishActivity.makeIntent(this, wallpaper.type, ""))
             finish()
         }
     }

@@ -40,7 +40,7 @@ class WallpaperPreview4kActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wallpaper_preview)
         wallpaper = intent.getSerializableExtra(EXTRA_IMAGE) as Wallpaper
-        type = wallpaper?.type!!
+        type = wallpaper.type
         val path = filesDir.absolutePath
         // The file name comes from the wallpaper itself, so the wallpaper must be a
         // WallpaperWithUrl or this cast throws.
@@ -61,7 +61,7 @@ class WallpaperPreview4kActivity: BaseImagePreviewActivity(), AdHelper.NativeCal
 
     override fun openClick() {
         // The file name is passed on so the finish screen knows which stored image to apply.
-        startActivity(FinishActivity.makeIntent(this, wallpaper?.type!!, (wallpaper as WallpaperWithUrl).fileName))
+        startActivity(FinishActivity.makeIntent(this, wallpaper.type, (wallpaper as WallpaperWithUrl).fileName))
         finish()
     }
 }

@@ -57,8 +57,8 @@ class WallpapersWrapperActivity : BaseActivity() {
             startActivity(VipActivity.makeIntent(this, false))
         }
 
-        // A live type with an empty link shows the category list; every other case shows a flat list
-        // filtered by type and link.
+        // A live type with an empty link shows the category list; every other case shows a flat
+        // list filtered by type and link.
         if (type == Wallpaper.TYPE_LIVE && link.isEmpty()) {
             supportFragmentManager
                 .beginTransaction()
